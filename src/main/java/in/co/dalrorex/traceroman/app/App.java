@@ -7,6 +7,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -99,6 +100,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         // ACTION_SCREEN_OFF can only be received through a runtime registration, not a manifest
         // entry, so it is registered here once for the whole app.
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        registerReceiver(new UtilsConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         tracerDatabase = new TracerDatabase(context);
         tracerRequestListener = new TracerRequestListener();
     }

@@ -1035,7 +1035,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         ArrayList<HashMap<String, String>> clusterlatlng1 = new ArrayList<>();
         for (int i = 0; i < listOfGroupWithCluster.size(); i++) {
             HashMap<String, String> listOfVehicle = listOfGroupWithCluster.get(i);
-            int getStatus = tracerDatabase.getVehicleStatusED();
+            ArrayList<HashMap<String, String>> getStatus = tracerDatabase.getVehicleStatusED();
             List<ModelSetting> listSetToAdapter = tracerDatabase.getVehicleStatusForAdapter(getStatus);
             // A vehicle goes to the clustered list only when its tplVehicleStatus matches a status
             // id whose vehicle status is "1". The same status table is queried once per vehicle. A
@@ -1067,7 +1067,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         ArrayList<HashMap<String, String>> WithOutclusterlatlng1 = new ArrayList<>();
         for (int i = 0; i < listOfGroupWithCluster.size(); i++) {
             HashMap<String, String> listOfVehicle = listOfGroupWithCluster.get(i);
-            int getStatus = tracerDatabase.getVehicleStatusED();
+            ArrayList<HashMap<String, String>> getStatus = tracerDatabase.getVehicleStatusED();
             List<ModelSetting> listSetToAdapter = tracerDatabase.getVehicleStatusForAdapter(getStatus);
             for (int j = 0; j < listSetToAdapter.size(); j++) {
                 ModelSetting modelSetting = listSetToAdapter.get(j);

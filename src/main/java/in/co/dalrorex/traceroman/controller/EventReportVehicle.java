@@ -188,7 +188,7 @@ public class EventReportVehicle extends AppCompatActivity {
 
             searchLayout.setVisibility(View.VISIBLE);
 
-            List<ModelVehicle> modelVehicleList = tracerDatabase.getAllVehicleListStatusDbStatus((ArrayList<HashMap<String, String>>) tracerDatabase.getVehicleDataFromDatabase());
+            List<ModelVehicle> modelVehicleList = tracerDatabase.getAllVehicleListStatusDbStatus((ArrayList<ModelVehicle>) tracerDatabase.getVehicleDataFromDatabase());
             listEnableGroup = new ArrayList<>();
             listEditGroup = tracerDatabase.getAllEditedGroup();
             for (int i = 0; i < listEditGroup.size(); i++) {

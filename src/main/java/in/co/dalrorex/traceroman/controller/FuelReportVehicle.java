@@ -241,7 +241,7 @@ public class FuelReportVehicle extends AppCompatActivity {
             // Fallback when the cached list is null or empty. The rest of this branch mirrors the
             // one above, so changes to the filtering must be made in both.
             searchLayout.setVisibility(View.VISIBLE);
-            listVehicle = tracerDatabase.getAllVehicleListStatusDbStatus((ArrayList<HashMap<String, String>>) tracerDatabase.getVehicleDataFromDatabase());
+            listVehicle = tracerDatabase.getAllVehicleListStatusDbStatus((ArrayList<ModelVehicle>) tracerDatabase.getVehicleDataFromDatabase());
             listEnableGroup = new ArrayList<>();
             listEditGroup = tracerDatabase.getAllEditedFuelGroup();
 

@@ -4,9 +4,10 @@ public class Constants {
 
     /**
      * The base ends with "?", so the first parameter goes on without "&": appending CONTROLLER_CAP
-     * + CONTROLLER_MOB_API gives "getinfo.php?controller=mob_api_v3".
+     * + CONTROLLER_MOB_API gives "getinfo.php?controller=mob_api_v3". The system property
+     * tracer.server.url, when set, points the app at another server.
      */
-    public static final String URL = "https://www.fleet-api.example/tbe01_dev/getinfo.php?";
+    public static final String URL = System.getProperty("tracer.server.url", "https://www.fleet-api.example/tbe01_dev/getinfo.php?");
 
     public static final String SHARED_PREF = "ah_firebase";
     public static final String SHARED_PREF_FIRBASE = "firebase";

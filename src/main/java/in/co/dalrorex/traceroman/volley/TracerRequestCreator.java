@@ -36,7 +36,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "1");
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            jsonReq = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?" +
+            jsonReq = Constants.URL +
                     "uts="+
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=login"+
@@ -55,7 +55,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "7");
             jsonObj.put("p",new JSONObject());
             jsonObj.put("t", "0");
-            jsonLogout = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?" +
+            jsonLogout = Constants.URL +
                     "uts=" +
                     UtilsTimeInMill.timeInMillSec() +
                     "&controller=mob_api_v3" +
@@ -79,7 +79,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "8");
             jsonObj.put("p",new JSONObject());
             jsonObj.put("t", "0");
-            jsonLogout = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?" +
+            jsonLogout = Constants.URL +
                     "uts=" +
                     UtilsTimeInMill.timeInMillSec() +
                     "&controller=mob_api_v3" +
@@ -105,7 +105,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "8");
             jsonObj.put("p",jsonObjP);
             jsonObj.put("t", "0");
-            jsonLogout = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?" +
+            jsonLogout = Constants.URL +
                     "uts=" +
                     UtilsTimeInMill.timeInMillSec() +
                     "&controller=mob_api_v3" +
@@ -129,7 +129,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "2");
             jsonObj.put("p",new JSONObject());
             jsonObj.put("t", "0");
-            jsonLogout = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?" +
+            jsonLogout = Constants.URL +
                     "uts=" +
                     UtilsTimeInMill.timeInMillSec() +
                     "&controller=login" +
@@ -155,7 +155,7 @@ public class TracerRequestCreator {
         jsonObj.put("p", jsonObjP);
         jsonObj.put("t", "0");
         url =
-                "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+                Constants.URL +
                   "uts="+
                    UtilsTimeInMill.timeInMillSec()+
                     "&controller=mob_api_v3"+
@@ -175,7 +175,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "5");
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            jsonUpdateDeviceId = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?" +
+            jsonUpdateDeviceId = Constants.URL +
                     "uts="+
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=login"+
@@ -205,7 +205,7 @@ public class TracerRequestCreator {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
             todayPerformanceRequestServerRequest =
-                        "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+                        Constants.URL +
                         "uts="+
                         UtilsTimeInMill.timeInMillSec()+
                         "&controller=mob_api_v3"+
@@ -234,7 +234,7 @@ public class TracerRequestCreator {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
             averageRequestServerRequest =
-                    "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+                    Constants.URL +
                             "uts="+
                             UtilsTimeInMill.timeInMillSec()+
                             "&controller=mob_api_v3"+
@@ -260,7 +260,7 @@ public class TracerRequestCreator {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
             groupPerformanceServerRequest =
-                    "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?" +
+                    Constants.URL +
                             "uts=" +
                             UtilsTimeInMill.timeInMillSec() +
                             "&controller=mob_api_v3" +
@@ -287,7 +287,7 @@ public class TracerRequestCreator {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
             avgPerformanceServerRequest =
-                    "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?" +
+                    Constants.URL +
                             "uts=" +
                             UtilsTimeInMill.timeInMillSec() +
                             "&controller=mob_api_v3" +
@@ -313,7 +313,7 @@ public class TracerRequestCreator {
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
             groupPerformanceServerRequest =
-                        "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+                        Constants.URL +
                         "uts="+
                         UtilsTimeInMill.timeInMillSec()+
                         "&controller=mob_api_v3"+
@@ -335,7 +335,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "2");
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            jsonReq = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+            jsonReq = Constants.URL +
                        "uts="+
                         UtilsTimeInMill.timeInMillSec()+
                         "&controller=mob_api_v3"+
@@ -357,7 +357,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "15");
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            jsonReq = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+            jsonReq = Constants.URL +
                     "uts="+
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=mob_api_v3"+
@@ -382,7 +382,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "21");
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            jsonReq = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+            jsonReq = Constants.URL +
                     "uts="+
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=mob_api_v3"+
@@ -407,7 +407,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "23");
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            jsonReq = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+            jsonReq = Constants.URL +
                     "uts="+
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=mob_api_v3"+
@@ -453,7 +453,7 @@ public class TracerRequestCreator {
             }
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            jsonReq = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+            jsonReq = Constants.URL +
                     "uts="+
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=mob_api_v3"+
@@ -495,7 +495,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "16");
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            String jsonReq = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+            String jsonReq = Constants.URL +
                     "uts="+
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=mob_api_v3"+
@@ -521,7 +521,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "5");
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            jsonReq = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+            jsonReq = Constants.URL +
                     "uts="+
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=mob_api_v3"+
@@ -545,7 +545,7 @@ public class TracerRequestCreator {
             jsonObj.put("c", "4");
             jsonObj.put("p", jsonObjP);
             jsonObj.put("t", "0");
-            jsonReq = "http://api.fleet-monitor.example/tbe01_dev/getinfo.php?"+
+            jsonReq = Constants.URL +
                     "uts="+
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=mob_api_v3"+
