@@ -1,0 +1,66 @@
+// Stand-in for MPAndroidChart (not served by Maven Central), written from the app's calls: only the members the app uses.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+
+/**
+ * Settings shared by the legend, the axes and limit lines. Sizes and offsets are in dp.
+ */
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+    private float xOffset = 5f;
+    private float yOffset = 5f;
+    private Typeface typeface;
+    private float textSize = 10f;
+    private int textColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
+    }
+
+    public float getXOffset() {
+        return xOffset;
+    }
+
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
+    }
+
+    public float getYOffset() {
+        return yOffset;
+    }
+
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+    }
+
+    public Typeface getTypeface() {
+        return typeface;
+    }
+
+    public void setTextSize(float size) {
+        textSize = size;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+}
