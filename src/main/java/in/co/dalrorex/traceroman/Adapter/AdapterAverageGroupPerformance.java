@@ -25,7 +25,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import in.co.dalrorex.traceroman.R;
-import in.co.dalrorex.traceroman.common.MyMarkerView;
+import in.co.dalrorex.traceroman.controller.MyMarkerViewForBarChart;
 import in.co.dalrorex.traceroman.database.TracerDatabase;
 import in.co.dalrorex.traceroman.model.ModelOverAllPerformance;
 
@@ -138,7 +138,7 @@ public class AdapterAverageGroupPerformance extends RecyclerView.Adapter<Adapter
             holder.barChart.setDrawBarShadow(false);
             holder.barChart.setDrawGridBackground(true);
 
-            MyMarkerView markerView = new MyMarkerView(context, R.layout.custom_marker_view);
+            MyMarkerViewForBarChart markerView = new MyMarkerViewForBarChart(context, R.layout.custom_marker_view);
             holder.barChart.setMarkerView(markerView);
             Legend l = holder.barChart.getLegend();
             l.setEnabled(false);

@@ -33,7 +33,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import in.co.dalrorex.traceroman.R;
 import in.co.dalrorex.traceroman.app.VolleyCallback;
-import in.co.dalrorex.traceroman.common.MyMarkerView;
+import in.co.dalrorex.traceroman.controller.MyMarkerViewForBarChart;
 import in.co.dalrorex.traceroman.database.TracerDatabase;
 import in.co.dalrorex.traceroman.database.TracerDatabaseOperations;
 import in.co.dalrorex.traceroman.internet_connection.ConnectionDetector;
@@ -112,7 +112,7 @@ public class DailyFuelData extends AppCompatActivity implements
 
 // if disabled, scaling can be done on x-and y-axis separately
         mChart.setPinchZoom(false);
-        MyMarkerView mv = new MyMarkerView(this, R.layout.custom_marker_view);
+        MyMarkerViewForBarChart mv = new MyMarkerViewForBarChart(this, R.layout.custom_marker_view);
         mChart.setMarkerView(mv);
         // limit line is configured but not attached to an axis
         LimitLine ll = new LimitLine(10f, "Index 10");
