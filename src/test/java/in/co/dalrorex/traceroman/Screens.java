@@ -1,14 +1,20 @@
 package in.co.dalrorex.traceroman;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import in.co.dalrorex.traceroman.Activity.LoginActivity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +36,19 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Logs in through LoginActivity against the server replacement, as a user does, and returns
+     * the intent it opens DashBoard with.
+     */
+    public static Intent logIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** The texts of the shown TextViews (buttons too), in layout order. */
