@@ -152,7 +152,9 @@ final class FleetApi {
                 veh.add(vehicleJson(tr, status, s));
             }
             JsonArray sts = new JsonArray();
-            for (Status st : data.statuses) {
+            // In the order the app colours its group pie slices: moving, stopped, idle, offline.
+            for (String id : new String[] {"1", "3", "2", "7"}) {
+                Status st = status(id);
                 sts.add(obj("sts_cnt", String.valueOf(counts.getOrDefault(st.id, 0)), "sts_id", st.id, "sts_lbl", st.label));
             }
             JsonObject o = obj("id", g.id, "name", g.name, "total_count", String.valueOf(vs.size()));
@@ -568,7 +570,8 @@ final class FleetApi {
         long to = dayStart(date(p, "tdate").plusDays(1));
         int limit = number(p, "rec_lmt") > 0 ? number(p, "rec_lmt") : 150;
         int offset = Math.max(0, number(p, "last_rec_no"));
-        int upTo = number(p, "ed_rec_id");
+        // A first page starts a new report; the app still sends the previous report's ed_rec_id.
+        int upTo = offset == 0 ? 0 : number(p, "ed_rec_id");
         Set<String> mine = vehicleIds(u);
         List<String> groupOrder = new ArrayList<>();
         for (Group g : data.groups) {

@@ -212,8 +212,10 @@ final class MapSurface extends View {
     }
 
     /**
-     * The open info window, centred on the marker with its bottom at the top of the marker's image.
-     * A window from getInfoWindow is drawn as it is; other content gets a white frame with a pointer.
+     * The open info window, centred on the marker with its content ending at the marker's anchor
+     * point: there a MapWrapperLayout initialised with a bottom offset of 0 (as the app's maps are)
+     * hands touches on to the window's own views. A window from getInfoWindow is drawn as it is;
+     * other content gets a white frame with a pointer.
      */
     private void drawInfoWindow(Canvas canvas, int w) {
         View view = map.infoWindowView;
@@ -226,7 +228,7 @@ final class MapSurface extends View {
         PointF p = map.toScreen(o.getPosition());
         float pad = map.infoWindowFramed ? 8 * dp : 0;
         float pointer = map.infoWindowFramed ? 6 * dp : 0;
-        float bottom = p.y - o.getAnchorV() * image(o).getHeight() - pointer;
+        float bottom = p.y + pad;
         infoWindow.set(p.x - view.getWidth() / 2f - pad, bottom - view.getHeight() - 2 * pad, p.x + view.getWidth() / 2f + pad, bottom);
         if (map.infoWindowFramed) {
             paint.setStyle(Paint.Style.FILL);

@@ -917,11 +917,9 @@ public class AvgGroupPerformance extends AppCompatActivity implements UtilsConne
                             Log.e("Today", "today save time else==" + date.format(new Date(timeDiff)));
                         }
                         if (parsedFrmTimeStamp != null) {
-                            // Only the minutes within the hour count here, because of the % 60.
-                            // For example, 16 minutes elapsed gives 16, but 75 minutes elapsed
-                            // gives 75 % 60 = 15, and 15 does not pass the > 15 check at the
-                            // refresh step below.
-                            long diffInMin = ((parsedCurrentTime.getTime() - parsedFrmTimeStamp.getTime()) / 60000) % 60;
+                            // Age in whole minutes: 16 or 75 minutes elapsed both pass the > 15
+                            // check at the refresh step below.
+                            long diffInMin = (parsedCurrentTime.getTime() - parsedFrmTimeStamp.getTime()) / 60000;
                             // The given data is shown before any request, so it stays visible
                             // while a refresh runs.
                             updateUi(listAverageGroupPerforme, listGraph);
@@ -959,7 +957,7 @@ public class AvgGroupPerformance extends AppCompatActivity implements UtilsConne
                                     sendRequestToServer();
                                 }
                             }
-                            // The data counts as stale at 16 minutes or more within the hour.
+                            // The data counts as stale at 16 minutes or more.
                             // Without a connection the stale data stays on screen with a toast.
                             if (diffInMin > 15) {
                                 if (cd.isConnectingToInternet()) {

@@ -870,6 +870,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         getActivity().unregisterReceiver(broadcastReceiverHideShare);
         getActivity().unregisterReceiver(broadcastReceiverNotification);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverGroupUpdate);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverGroupUpdateFirstTime);
         getActivity().unregisterReceiver(broadcastReceiverShare);
         getActivity().unregisterReceiver(receiver);
         getActivity().unregisterReceiver(broadcastEmptyData);
@@ -884,6 +885,15 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
 
             try {
                 progressCluster.setVisibility(View.GONE);
+                // groupFirstTime sends no lists: it has just stored the groups and vehicles, so
+                // the map is redrawn from those tables with the group filter.
+                ArrayList<String> filterGroupIds = new ArrayList<>();
+                ArrayList<String> filterGroupStatus = new ArrayList<>();
+                for (ModelSetting modelSetting : tracerDatabase.getFilterGroup()) {
+                    filterGroupIds.add(modelSetting.getGroupId());
+                    filterGroupStatus.add(modelSetting.getGroupStatus());
+                }
+                setUpClusterer(tracerDatabase.getLatitudeLongitudeDirectionFromDb(filterGroupIds, filterGroupStatus));
 
                 ArrayList status = (ArrayList) intent.getSerializableExtra("LIST_GROUP");
                 ArrayList<String> statusLabels = (ArrayList<String>) intent.getSerializableExtra("LIST_PIE_LABEL");
@@ -1179,8 +1189,8 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         progressCluster.setVisibility(View.GONE);
 
         clusterlatlng = listOfGroupWithCluster;
-        // Items are added to the ClusterManager but not drawn yet. They appear on the next
-        // cluster() call, which the camera-idle listener makes after a zoom change.
+        // Items are added to the ClusterManager and drawn by the cluster() call after the loop;
+        // the camera-idle listener clusters them again after a zoom change.
         if (clusterlatlng.size() > 0) {
 
             for (int i = 0; i < clusterlatlng.size(); i++) {
@@ -1191,6 +1201,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
                 mClusterManager.addItem(offsetItem);
             }
         }
+        mClusterManager.cluster();
 
         if (arrayListRefreshSelectedGList != null && !arrayListRefreshSelectedGList.isEmpty()) {
             for (int i = 0; i < arrayListRefreshSelectedGList.size(); i++) {
@@ -1956,6 +1967,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
                                     // M and above ask at runtime. The answer arrives in
                                     // onRequestPermissionsResult with request code 1.
                                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                        globalDriverMobilNo = closestVehicleDrvPhNo;
                                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                                                 MY_READ_PERMISSION_REQUEST_CODE);
                                     }
@@ -1985,6 +1997,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         }
 
         closestVehicleLoaction.setText(closestVehicleLocation);
+        linearLayoutDriver.setVisibility(View.VISIBLE);
 
         // These lists are replaced only after onDirectionFinderStart has removed the markers and
         // polylines they held. From here on they track only the new route.
@@ -2009,12 +2022,11 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
             layoutDistanceTime.setVisibility(View.VISIBLE);
             //Tip
             String distanceUnit;
-            // Only the digits are kept for the distance, and the digit-free remainder is kept as
-            // the unit. Example: "15 km" gives 15 and " km", so the panel reads the duration
-            // followed by "(15 km)".
+            // Only the digits and the decimal point are kept for the distance, which is rounded,
+            // and the digit-free remainder is kept as the unit. Example: "15.4 km" gives 15 and
+            // " km", so the panel reads the duration followed by "(15 km)".
             String str_distance = route.distance.text;
             str_distance = str_distance.replaceAll("[^\\d.]", "");
-            str_distance = str_distance.replace(".", "");
             distanceUnit = route.distance.text;
             distanceUnit = distanceUnit.replaceAll("[0-9]", "");
             distanceUnit = distanceUnit.replace(".", "");

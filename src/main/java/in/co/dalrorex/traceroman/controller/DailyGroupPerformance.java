@@ -858,11 +858,9 @@ public class DailyGroupPerformance extends AppCompatActivity implements View.OnC
 
                 if (saveTime != null) {
                     long difftime = currentTime.getTime() - saveTime.getTime();
-                    // Whole minutes modulo 60, so only the minute part of the age counts: 16
-                    // minutes gives 16, 40 gives 40, 75 gives 15 and 120 gives 0. Hours are
-                    // dropped, so only an age whose minute part exceeds 15 triggers the refresh
-                    // below.
-                    long diffMinutes = (difftime / 60000) % 60;
+                    // Age in whole minutes: 16, 75 or 120 minutes all exceed the 15-minute limit
+                    // below and trigger the refresh.
+                    long diffMinutes = difftime / 60000;
                     String gropDate = "";
                     if (tracerDatabase.getDailyGroupPerfromance(dailyPerformance).size() > 0) {
                         gropDate = tracerDatabase.getDailyGroupPerfromance(dailyPerformance).get(0).getFromDate();

@@ -251,6 +251,7 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
         layout_sarchview.setVisibility(View.GONE);
 
         tracerDatabase = new TracerDatabase(getActivity());
+        cd = new ConnectionDetector(getActivity());
 
         searchViewGroup = (SearchView) view.findViewById(R.id.searchcoldroom);
         searchViewGroup.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -852,6 +853,7 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(getActivity(), broadcastReceiverNotification, new IntentFilter("NOTE"),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, intentFilter);
         // isShareEnable is set by the tour and share buttons, so coming back from those screens
         // skips the reload and keeps the list as it was. It is reset below so the next resume
         // reloads.
@@ -906,6 +908,7 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverDeleteRow);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
         getActivity().unregisterReceiver(broadcastReceiverShare);
+        getActivity().unregisterReceiver(receiver);
         super.onPause();
     }
 

@@ -405,8 +405,6 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
 
         pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
-        postponeEnterTransition();
-
         Legend l = pieChart.getLegend();
         l.setTextColor(Color.WHITE);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
@@ -678,7 +676,7 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
 
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         for (int i = 0; i < count; i++) {
-            yVals1.add(new Entry(countPieChart.get(i), Math.round(countPieChart.get(i))));
+            yVals1.add(new Entry(countPieChart.get(i), i));
         }
         PieDataSet dataSet = new PieDataSet(yVals1, "");
         dataSet.setSliceSpace(0f);
@@ -974,6 +972,8 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
 
                 Log.i("TAG","resh listOverAllPerformance.size() <= 0");
                 sendRequestToServer(strGlobalDate);
+                // The first data of a session brings the vehicle status colours too.
+                requestVehicleStatusColor();
 
             }else{
                 Log.e("TAG","check data of today");

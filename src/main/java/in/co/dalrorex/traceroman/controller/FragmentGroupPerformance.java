@@ -191,7 +191,7 @@ public class FragmentGroupPerformance extends Fragment implements View.OnClickLi
         ContextCompat.registerReceiver(getActivity(), broadcastReceiver, new IntentFilter("OVERLLPER"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(getActivity(), broadCastListOfHashMap, new IntentFilter("GROUP_PERFORMANCE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(getActivity(), broadcastResetDates, new IntentFilter("RESETDATE"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        getActivity().unregisterReceiver(broadcastReceiverSendRequest);
+        ContextCompat.registerReceiver(getActivity(), broadcastReceiverSendRequest, new IntentFilter("SEND_REQUEST"), ContextCompat.RECEIVER_NOT_EXPORTED);
         super.onResume();
     }
 
@@ -292,7 +292,7 @@ public class FragmentGroupPerformance extends Fragment implements View.OnClickLi
     // setting date picker upto current date...
 
     @SuppressLint("ValidFragment")
-    public class DatePickerPerformTo extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerPerformTo extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Calendar c = Calendar.getInstance();
@@ -325,14 +325,14 @@ public class FragmentGroupPerformance extends Fragment implements View.OnClickLi
 
             // The label keeps a colon right before the date because the submit handler splits on
             // it.
-            btnToDate.setText("TO:" + strDate);
+            ((Button) getActivity().findViewById(R.id.btnToDate)).setText("TO:" + strDate);
 
         }
     }
 
     // Date Picker From Date..
 
-    public class DatePickerPerformFrom extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerPerformFrom extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
@@ -364,7 +364,7 @@ public class FragmentGroupPerformance extends Fragment implements View.OnClickLi
 
             // The label keeps a colon right before the date because the submit handler splits on
             // it.
-            btnFromDate.setText("FROM:" + strDate);
+            ((Button) getActivity().findViewById(R.id.btnFromDate)).setText("FROM:" + strDate);
 
         }
 

@@ -359,14 +359,8 @@ public class GroupFilter extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        // setData runs on the AsyncTask thread pool, so the back navigation below does not wait
-        // for it.
-        AsyncTask.execute(new Runnable() {
-            @Override
-            public void run() {
-                setData();
-            }
-        });
+        // setData sets the result before the back navigation below finishes the screen.
+        setData();
 
         super.onBackPressed();
         overridePendingTransition(R.anim.stay, R.anim.slide_down);

@@ -513,7 +513,7 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
         // paired, because unregistering a receiver that was never registered throws.
         getActivity().registerReceiver(broadcastReceiverHideShare, new IntentFilter("HIDE_SHARE"));
         getActivity().registerReceiver(emptyNofication, new IntentFilter("NO_NOTI"));
-        getActivity().registerReceiver(broadcastReceiverLiveNotification, new IntentFilter("NOTES"));
+        getActivity().registerReceiver(broadcastReceiverLiveNotification, new IntentFilter("NOTE"));
         getActivity().registerReceiver(receiver, intentFilter);
         getActivity().registerReceiver(broadcastReceiverShare, new IntentFilter("SHARE_DATA"));
         getActivity().registerReceiver(receiverDB, new IntentFilter("DELETE_NOTE"));
@@ -593,7 +593,7 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
                     String CurrentTimeStamp = myformat.format(currentTime);
                     // Only the first entry of each response can become the stored last message id,
                     // and only when resetPreviousMsgID() returns true. Later entries never move
-                    // it. That stored id is what retrieveNotifications, onResume and the NOTES
+                    // it. That stored id is what retrieveNotifications, onResume and the NOTE
                     // receiver send on their next request.
                     if (i == 0 && sharePreferenceNotificationId.resetPreviousMsgID()) {
                         String msgID = c.getString("rec_id");
@@ -759,7 +759,7 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
     BroadcastReceiver broadcastReceiverLiveNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // NOTES triggers a fetch only when online, starting after the stored last message id.
+            // NOTE triggers a fetch only when online, starting after the stored last message id.
             if(cd.isConnectingToInternet()) {
                 if (sharePreferenceNotificationId.getLastMessageID() != null) {
                     String msgID = sharePreferenceNotificationId.getLastMessageID();

@@ -1245,7 +1245,7 @@ public class TracerDatabase extends SQLiteOpenHelper {
             // Only groups flagged with "1" are queried
             for (int i = 0; i < groupIds.size(); i++) {
                 if (groupSelectedFlags.get(i).equals("1")) {
-                    String str = " SELECT tplVehicleLatitude , tplVehicleLongitude , tplLocationDirection , tplVehicleNumber , tplStatusColor , tplVehicleStatus , tlpDriverMobNo FROM tbVehicle WHERE tplGroupID = ?";
+                    String str = " SELECT tplVehicleLatitude , tplVehicleLongitude , tplLocationDirection , tplVehicleNumber , tplStatusColor , tplVehicleStatus , tlpDriverMobNo , tplDriverName FROM tbVehicle WHERE tplGroupID = ?";
                     // Opened once per selected group. SQLiteOpenHelper hands back its cached
                     // instance while it is open, so the single close in finally covers every pass.
                     readableDatabase = getReadableDatabase();
@@ -1262,6 +1262,7 @@ public class TracerDatabase extends SQLiteOpenHelper {
                             hashMap.put("tplStatusColor", rawQuery.getString(4));
                             hashMap.put("tplVehicleStatus", rawQuery.getString(5));
                             hashMap.put("tlpDriverMobNo", rawQuery.getString(6));
+                            hashMap.put("tplDriverName", rawQuery.getString(7));
                             vehicles.add(hashMap);
                         } while (rawQuery.moveToNext());
                     }

@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Receives FCM messages. Only while a session is logged in, it shows each message as a
- * notification and rebroadcasts its body on the "NOTES" action.
+ * notification and rebroadcasts its body on the "NOTE" action.
  */
 public class UtilsFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -114,9 +114,9 @@ public class UtilsFirebaseMessagingService extends FirebaseMessagingService {
                         // effect.
                         sendNotification("", myBody, myTitle);
 
-                        // The body goes out as "MSG" on the "NOTES" action, so open screens can
+                        // The body goes out as "MSG" on the "NOTE" action, so open screens can
                         // react without the user tapping the notification.
-                        Intent i = new Intent("NOTES");
+                        Intent i = new Intent("NOTE");
                         i.putExtra("MSG", myBody);
                         sendBroadcast(i);
 
@@ -127,7 +127,7 @@ public class UtilsFirebaseMessagingService extends FirebaseMessagingService {
                                 remoteMessage.getNotification().getBody(),
                                 remoteMessage.getNotification().getTitle());
 
-                        Intent i = new Intent("NOTES");
+                        Intent i = new Intent("NOTE");
                         i.putExtra("MSG", remoteMessage.getNotification().getBody());
                         sendBroadcast(i);
                     }

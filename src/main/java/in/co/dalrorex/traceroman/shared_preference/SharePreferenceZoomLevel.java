@@ -10,7 +10,7 @@ public class SharePreferenceZoomLevel {
     Context context;
     public boolean status=false;
     int PRIVATE_MODE = 0;
-    public static final String KEY_PREF_ZOOM_LAYERS = "MAP_LAYERS";
+    public static final String KEY_PREF_ZOOM_LAYERS = "MAP_ZOOM_LEVEL";
     public static final String KEY_MAP_ZOOM = "ZOOM";
 
     public SharePreferenceZoomLevel(Context context){

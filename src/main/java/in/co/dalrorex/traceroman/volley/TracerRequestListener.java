@@ -251,7 +251,7 @@ public class TracerRequestListener {
                                     }
 
                                     if (Singleton.getInstance().getListAverageGraphGroupPerformance() != null && !Singleton.getInstance().getListAverageGraphGroupPerformance().isEmpty()) {
-                                        Singleton.getInstance().getListAverageGraphGroupPerformance();
+                                        Singleton.getInstance().getListAverageGraphGroupPerformance().clear();
                                     }
 
                                         if (Singleton.getInstance().getListAverageGroupPerfromance() != null && !Singleton.getInstance().getListAverageGroupPerfromance().isEmpty()) {
@@ -370,7 +370,7 @@ public class TracerRequestListener {
                                     hashMapDataPopulateChild.put("tplStatusString", objDatapopulateChild.getString("sts_str"));
                                     hashMapDataPopulateChild.put("tpUpdateTime", objDatapopulateChild.getString("rec_dt"));
                                     hashMapDataPopulateChild.put("tplVehicleId", vehicleId);
-                                    hashMapDataPopulateChild.put("tplVehicleIdD", "veh_ID");
+                                    hashMapDataPopulateChild.put("tplVehicleIdD", objDatapopulateChild.getString("veh_ID"));
                                     hashMapDataPopulateChild.put("tplVehicleLatitude", objDatapopulateChild.getString("lat"));
                                     hashMapDataPopulateChild.put("tplLocationDirection", objDatapopulateChild.getString("loc_dir"));
                                     hashMapDataPopulateChild.put("tplVehicleLongitude", objDatapopulateChild.getString("lon"));
@@ -628,7 +628,7 @@ public class TracerRequestListener {
     public void groupFirstTime(final Context context, String token) {
 
         // Same request as group(), but the reply goes into the database tables instead of
-        // broadcast lists. Receivers are told through a global ACTION_FIRST_REQUEST broadcast,
+        // broadcast lists. Receivers are told through a local ACTION_FIRST_REQUEST broadcast,
         // which carries no extras.
         final ArrayList<HashMap<String, String>> arreyListGroup = new ArrayList<>();
         final ArrayList<HashMap<String, String>> arreyListVehicle = new ArrayList<>();
@@ -764,9 +764,8 @@ public class TracerRequestListener {
                             } else
                                 Toast.makeText(context, "SharePreference is not reset",
                                         Toast.LENGTH_SHORT).show();
-                            // Global broadcast: receivers must register through a Context, not
-                            // LocalBroadcastManager.
-                            context.sendBroadcast(iiii);
+                            // Local broadcast: ClusterMap registers for it on LocalBroadcastManager.
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(iiii);
                         } catch (JSONException je) {
                             Log.e("JSON exception is ", je.getMessage());
                             je.printStackTrace();
