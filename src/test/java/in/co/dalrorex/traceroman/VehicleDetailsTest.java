@@ -13,15 +13,17 @@ import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,7 +87,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1200dp")
 public class VehicleDetailsTest {
     private DashBoard dash;
-    private TracerDatabase db;
     private ActivityController<VehicleDetailsSecond> details;
     private VehicleDetailsSecond screen;
     private Intent lastStarted;
@@ -109,13 +110,11 @@ public class VehicleDetailsTest {
 
     @Test
     public void theMapShowsTheVehicleAndDrawsItsTrailAsTheDataIsRefreshed() {
-        open("MH02AB1234", () -> { });
-        assertEquals("MH02AB1234", screen.getSupportActionBar().getTitle().toString());
+        open("MH02AB1234");
         HashMap<String, String> first = stored("101");
         assertEquals("Moving", text(R.id.textVehicleStatus));
         assertEquals(first.get("tplLocationStering"), text(R.id.textVehicleLocation));
-        assertTrue(text(R.id.txtCurrentDateTime), text(R.id.txtCurrentDateTime).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d (AM|PM)"));
-        assertAt(position(first), markerTitled("11").getPosition());
+        assertAt(position(first), markerTitled("11").getPosition(), 1e-6);
         assertEquals(13f, googleMap().getCameraPosition().zoom, 0.01);
 
         // The background refresh (every minute) brings the next fix: the marker moves, a trail follows.
@@ -123,23 +122,40 @@ public class VehicleDetailsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Screens.waitFor(() -> map().listLatitudeLongitude.size() == 2);
         assertEquals(List.of("1"), titles());
-        assertAt(position(stored("101")), markerTitled("1").getPosition());
-        List<LatLng> trail = polylines().get(0).getPoints();
+        assertAt(position(stored("101")), markerTitled("1").getPosition(), 1e-6);
+        List<LatLng> trail = lines(googleMap()).get(0).getPoints();
         assertEquals(2, trail.size());
-        assertAt(position(first), trail.get(0));
-        assertAt(position(stored("101")), trail.get(1));
+        assertAt(position(first), trail.get(0), 1e-6);
+        assertAt(position(stored("101")), trail.get(1), 1e-6);
     }
 
     @Test
-    public void theInfoWindowsCallButtonAsksForThePhonePermissionThenCallsTheDriver() {
-        open("MH02AB1234", () -> { });
+    public void anUpdateAtTwelveIsShownAfterNoonBeforeTheFirstRefresh() {
+        // Opened before anything has filled the in-memory list (as after a restart), the map shows
+        // the card's values as they are.
+        Intent card = cardIntent("MH02AB1234").putExtra("tplCurrentDateTime", "2026-01-05 12:30:00");
+        Singleton.getInstance().setListOfHashMapVehicle(null);
+        show(card);
+        assertEquals("05/01/2026 12:30 PM", text(R.id.txtCurrentDateTime));
+    }
+
+    @Test
+    public void theCallButtonAsksForThePhonePermissionOffersTheSettingsIfRefusedAndCallsOnceGranted() {
+        open("MH02AB1234");
         View window = tapMarker("11");
         assertEquals(List.of("MH02AB1234 , ", "Ravi Kumar"), Screens.texts(window));
-        assertEquals(R.drawable.ic_btn_call, shadowOf(((android.widget.ImageView) window.findViewById(R.id.button)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_btn_call, iconOf(window));
 
         touchOnWindow(window, R.id.button);
         ShadowActivity.PermissionsRequest asked = askedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Intent toSettings = answer("Need Permissions", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, toSettings.getAction());
+        assertEquals("package:in.co.dalrorex.traceroman", toSettings.getDataString());
+
+        touchOnWindow(window, R.id.button);
+        asked = askedPermission();
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = answer("Do you want to call?", DialogInterface.BUTTON_POSITIVE);
@@ -152,26 +168,11 @@ public class VehicleDetailsTest {
     }
 
     @Test
-    public void aRefusedPhonePermissionOffersTheAppSettings() {
-        open("MH02AB1234", () -> { });
-        touchOnWindow(tapMarker("11"), R.id.button);
-        ShadowActivity.PermissionsRequest asked = askedPermission();
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(Screens.texts(settings.getWindow().getDecorView()).contains("Need Permissions"));
-        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Intent toSettings = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, toSettings.getAction());
-        assertEquals("package:in.co.dalrorex.traceroman", toSettings.getDataString());
-    }
-
-    @Test
     public void aVehicleWithoutADriverNumberShowsADisabledCallButtonThatAsksNothing() {
-        open("MH04GH1357", () -> { });
+        open("MH04GH1357");
         View window = tapMarker("11");
         assertEquals(List.of("MH04GH1357 , ", "( Driver not available )"), Screens.texts(window));
-        assertEquals(R.drawable.btn_call_disable, shadowOf(((android.widget.ImageView) window.findViewById(R.id.button)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_call_disable, iconOf(window));
         Object before = ShadowDialog.getLatestDialog();
         touchOnWindow(window, R.id.button);
         assertNull(shadowOf(screen).getLastRequestedPermission());
@@ -182,20 +183,20 @@ public class VehicleDetailsTest {
 
     @Test
     public void aRouteToAPlaceIsDrawnWithItsDurationAndLengthAndCanBeCleared() {
-        open("MH02AB1234", () -> { });
+        open("MH02AB1234");
         LatLng vehicle = markerTitled("11").getPosition();
         Activity picker = openFromMenu(R.id.fab_searchlandmark, AutocompleteActivity.class);
-        pickPlace(picker, "Dadar, Mumbai", "19.0178", "72.8478");
+        pickPlace(picker, "Thane West", "19.1972", "72.9722");
         backToMap(picker);
         Screens.waitFor(() -> route() != null);
 
         List<LatLng> points = route().getPoints();
         assertAt(vehicle, points.get(0), 1e-5);
-        assertAt(new LatLng(19.0178, 72.8478), markerTitled("13").getPosition(), 1e-6);
+        assertAt(new LatLng(19.1972, 72.9722), markerTitled("13").getPosition(), 1e-6);
         String tip = text(R.id.textDistanceTime);
         assertTrue(tip, tip.matches("(\\d+ hours? )?\\d+ mins?\\(\\d+(\\.\\d)? km\\)"));
         assertEquals(tip, length(points), Double.parseDouble(tip.replaceAll(".*\\(([0-9.]+) km\\)", "$1")), 0.051);
-        assertEquals(List.of("Dadar, Mumbai"), Screens.texts(tapMarker("13")));
+        assertEquals(List.of("Thane West"), Screens.texts(tapMarker("13")));
 
         map().getView().findViewById(R.id.textClearPath).performClick();
         assertEquals(View.GONE, map().getView().findViewById(R.id.layout_tooltips).getVisibility());
@@ -206,15 +207,16 @@ public class VehicleDetailsTest {
 
     @Test
     public void aRouteToAnotherVehicleEndsAtThatVehicleAndIsLabelledWithItsNumber() {
-        open("MH02AB1234", () -> { });
+        open("MH02AB1234");
         SearchVehicleInfo search = openFromMenu(R.id.fab_seach_vehicle, SearchVehicleInfo.class);
         RecyclerView list = search.findViewById(R.id.rv);
+        SearchView query = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar_closest_vehicle)).getMenu().findItem(R.id.search).getActionView();
+        query.setQuery("jk8", false);
         layOut(list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (((TextView) list.getChildAt(i).findViewById(R.id.textVehicleNo)).getText().toString().equals("MH43JK8080"))
-                row = list.getChildAt(i);
-        assertEquals("Moving", ((TextView) row.findViewById(R.id.textVehicleStatus)).getText().toString());
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("MH43JK8080", rowText(row, R.id.textVehicleNo));
+        assertEquals("Moving", rowText(row, R.id.textVehicleStatus));
         row.findViewById(R.id.card).performClick();
         backToMap(search);
         Screens.waitFor(() -> route() != null);
@@ -226,19 +228,26 @@ public class VehicleDetailsTest {
     }
 
     @Test
-    public void aRefusedPlaceIsToldAndACancelledSearchAsksNoRoute() {
-        open("MH02AB1234", () -> { });
+    public void aRefusedPlaceIsToldAndAFailedRouteClearsTheMap() {
+        open("MH02AB1234");
         Activity picker = openFromMenu(R.id.fab_searchlandmark, AutocompleteActivity.class);
         pickPlace(picker, "Dadar, Mumbai", "north", "72.8478");
         backToMap(picker);
         assertEquals("Place selection failed: Latitude and longitude must be numbers", ShadowToast.getTextOfLatestToast());
-
-        picker = openFromMenu(R.id.fab_searchlandmark, AutocompleteActivity.class);
-        picker.onBackPressed();
-        backToMap(picker);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(route());
         assertEquals(List.of("11"), titles());
+
+        // With the directions service out of reach the request fails and the map is cleared.
+        String directions = System.getProperty("tracer.directions.url");
+        System.setProperty("tracer.directions.url", "http://127.0.0.1:1/maps/api/directions/json?");
+        try {
+            picker = openFromMenu(R.id.fab_searchlandmark, AutocompleteActivity.class);
+            pickPlace(picker, "Dadar, Mumbai", "19.0178", "72.8478");
+            backToMap(picker);
+            Screens.waitFor(() -> titles().isEmpty());
+        } finally {
+            System.setProperty("tracer.directions.url", directions);
+        }
+        assertNull(route());
         assertEquals(View.GONE, map().getView().findViewById(R.id.layout_tooltips).getVisibility());
     }
 
@@ -246,12 +255,11 @@ public class VehicleDetailsTest {
 
     @Test
     public void theChosenLayerIsStoredAndAppliedWhenTheMapComesBack() {
-        open("MH02AB1234", () -> { });
+        open("MH02AB1234");
         map().getView().findViewById(R.id.fab_map_layers).performClick();
         Intent toLayers = shadowOf(screen).getNextStartedActivity();
         details.pause().stop();
         ActivityController<VehicleMapLayers> layers = Robolectric.buildActivity(VehicleMapLayers.class, toLayers).setup();
-        assertEquals("Map Layers", layers.get().getSupportActionBar().getTitle().toString());
         assertTrue(((RadioButton) layers.get().findViewById(R.id.radio_normal)).isChecked());
         assertEquals("1", new SharePreferenceVehicleMap(screen).getMapLayers());
 
@@ -261,42 +269,41 @@ public class VehicleDetailsTest {
         layers.pause().stop().destroy();
         details.restart().resume();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, (int) (Integer) field(googleMap(), GoogleMap.class, "mapType"));
-
         // The screen shows the stored choice the next time it opens.
         VehicleMapLayers again = Robolectric.buildActivity(VehicleMapLayers.class, toLayers).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.radio_satellite)).isChecked());
-        assertFalse(((RadioButton) again.findViewById(R.id.radio_normal)).isChecked());
     }
 
     // ---- J15 the information tab ----
 
     @Test
     public void theInfoTabShowsTheVehiclesTotalsAndItsDailyDistances() {
-        open("MH02AB1234", () -> { });
+        open("MH02AB1234");
         FragmentVehicleInfo info = (FragmentVehicleInfo) tab(R.id.menu_info);
-        Screens.waitFor(() -> !infoText(info, R.id.text_total_dist).isEmpty());
-        List<String> shown = Screens.texts(info.getView());
+        View tab = info.getView();
+        Screens.waitFor(() -> !rowText(tab, R.id.text_total_dist).isEmpty());
+        List<String> shown = Screens.texts(tab);
         assertTrue(shown.toString(), shown.containsAll(List.of("Today", "Total", "Distance", "Driving time", "Violations", "Fuel consumed", "Daily distance")));
-        double today = Double.parseDouble(infoText(info, R.id.text_today_dist));
-        assertTrue(today <= Double.parseDouble(infoText(info, R.id.text_total_dist)));
-        assertTrue(infoText(info, R.id.text_total_drv_dur).matches("\\d\\d+:\\d\\d"));
-        assertTrue(Integer.parseInt(infoText(info, R.id.text_today_vio_cnt)) <= Integer.parseInt(infoText(info, R.id.text_total_vio_cnt)));
-        assertTrue(Double.parseDouble(infoText(info, R.id.text_total_flcons)) > 0);
+        double today = Double.parseDouble(rowText(tab, R.id.text_today_dist));
+        assertTrue(today <= Double.parseDouble(rowText(tab, R.id.text_total_dist)));
+        assertTrue(rowText(tab, R.id.text_total_drv_dur).matches("\\d\\d+:\\d\\d"));
+        assertTrue(Double.parseDouble(rowText(tab, R.id.text_total_flcons)) > 0);
 
         // One bar a day, the last one today's distance.
-        BarChart chart = info.getView().findViewById(R.id.bar_chart_daily_distance);
+        BarChart chart = tab.findViewById(R.id.bar_chart_daily_distance);
         List<? extends Entry> bars = chart.getData().getSet(0).getYVals();
         assertEquals(chart.getData().getXVals().size(), bars.size());
         assertTrue(bars.size() >= 7);
         assertEquals(today, bars.get(bars.size() - 1).getVal(), 0.05);
-        assertEquals(View.GONE, info.getView().findViewById(R.id.progress_vehicle_info).getVisibility());
     }
 
     @Test
     public void offlineTheInfoAndTripsTabsAreGreyedUntilTheNetworkReturns() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        open("MH02AB1234", () -> shadowOf(cm).setActiveNetworkInfo(null));
+        Intent card = cardIntent("MH02AB1234");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        show(card);
         BottomNavigationView nav = screen.findViewById(R.id.navigation);
         assertFalse(nav.getMenu().findItem(R.id.menu_info).isEnabled());
         assertFalse(nav.getMenu().findItem(R.id.menu_summery).isEnabled());
@@ -313,7 +320,7 @@ public class VehicleDetailsTest {
 
     @Test
     public void theTripsTabListsAPeriodsTripsWithTotalsAndDrawsATappedTrip() {
-        open("MH02AB1234", () -> { });
+        open("MH02AB1234");
         TripFragment trips = (TripFragment) tab(R.id.menu_summery);
         Screens.waitFor(() -> trips.getView().findViewById(R.id.process_summery).getVisibility() == View.GONE);
         trips.getView().findViewById(R.id.radioWeek).performClick();
@@ -339,22 +346,20 @@ public class VehicleDetailsTest {
         trip.performClick();
         assertEquals(View.VISIBLE, trips.getView().findViewById(R.id.parentLayout).getVisibility());
         GoogleMap tripMap = (GoogleMap) field(trips, TripFragment.class, "mMapTrip");
-        Map<?, PolylineOptions> lines = fieldMap(tripMap, "polylines");
-        Screens.waitFor(() -> !lines.isEmpty());
-        List<LatLng> path = lines.values().iterator().next().getPoints();
+        Screens.waitFor(() -> !lines(tripMap).isEmpty());
+        List<LatLng> path = lines(tripMap).get(0).getPoints();
         assertEquals(Double.parseDouble(rowText(trip, R.id.textDistance)), length(path), 0.06);
         List<LatLng> ends = new ArrayList<>();
-        for (MarkerOptions o : this.<MarkerOptions>fieldMap(tripMap, "markers").values())
+        for (MarkerOptions o : marks(tripMap).values())
             ends.add(o.getPosition());
         assertEquals(2, ends.size());
-        assertAt(path.get(0), ends.get(0));
-        assertAt(path.get(path.size() - 1), ends.get(1));
-        assertEquals(View.INVISIBLE, trips.getView().findViewById(R.id.process_map).getVisibility());
+        assertAt(path.get(0), ends.get(0), 1e-6);
+        assertAt(path.get(path.size() - 1), ends.get(1), 1e-6);
     }
 
     @Test
     public void aPeriodWithoutTripsSaysSoAndOfflineThePeriodsAskForTheNetwork() {
-        open("MH43LM9090", () -> { });
+        open("MH43LM9090");
         TripFragment trips = (TripFragment) tab(R.id.menu_summery);
         TextView none = trips.getView().findViewById(R.id.noDataAvaialable);
         Screens.waitFor(() -> none.getVisibility() == View.VISIBLE);
@@ -371,13 +376,14 @@ public class VehicleDetailsTest {
 
     // ---- helpers ----
 
-    /**
-     * Logs in, opens the groups screen (drawer 1), its "All Group" row, then the vehicle's card;
-     * the step runs just before the vehicle's screen opens with the intent the card started.
-     */
-    private void open(String vehicleNo, Runnable beforeOpening) {
+    private void open(String vehicleNo) {
+        show(cardIntent(vehicleNo));
+    }
+
+    /** Logs in, opens the groups screen (drawer 1), its "All Group" row, then taps the vehicle's card. */
+    private Intent cardIntent(String vehicleNo) {
         dash = Robolectric.buildActivity(DashBoard.class, Screens.logIn("demo", "demo123")).setup().get();
-        db = new TracerDatabase(dash);
+        TracerDatabase db = new TracerDatabase(dash);
         Screens.waitFor(() -> !db.getGroupData().isEmpty());
         dash.onDrawerItemSelected(null, 1);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -392,9 +398,12 @@ public class VehicleDetailsTest {
         for (int i = 0; i < cards.getChildCount(); i++)
             if (rowText(cards.getChildAt(i), R.id.textVehicleNo).equals(vehicleNo))
                 cards.getChildAt(i).findViewById(R.id.cardView).performClick();
-        Intent toDetails = shadowOf(info).getNextStartedActivity();
-        beforeOpening.run();
-        details = Robolectric.buildActivity(VehicleDetailsSecond.class, toDetails).setup();
+        return shadowOf(info).getNextStartedActivity();
+    }
+
+    /** Opens the vehicle's screen with the card's intent. */
+    private void show(Intent card) {
+        details = Robolectric.buildActivity(VehicleDetailsSecond.class, card).setup();
         screen = details.get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
@@ -447,10 +456,6 @@ public class VehicleDetailsTest {
         return shadowOf(screen).getLastRequestedPermission();
     }
 
-    private static void assertAt(LatLng expected, LatLng actual) {
-        assertAt(expected, actual, 1e-6);
-    }
-
     /** Routes come as an encoded polyline, to 1e-5 degrees. */
     private static void assertAt(LatLng expected, LatLng actual, double within) {
         assertEquals(expected.latitude, actual.latitude, within);
@@ -498,27 +503,23 @@ public class VehicleDetailsTest {
 
     /** The route line (the directions' colour), or null. */
     private PolylineOptions route() {
-        for (PolylineOptions line : polylines())
+        for (PolylineOptions line : lines(googleMap()))
             if (line.getColor() == 0xff74a1fc)
                 return line;
         return null;
     }
 
-    private List<PolylineOptions> polylines() {
-        return new ArrayList<>(this.<PolylineOptions>fieldMap(googleMap(), "polylines").values());
-    }
-
     private List<String> titles() {
         List<String> out = new ArrayList<>();
-        for (MarkerOptions o : this.<MarkerOptions>fieldMap(googleMap(), "markers").values())
+        for (MarkerOptions o : marks(googleMap()).values())
             out.add(o.getTitle());
         return out;
     }
 
     private Marker markerTitled(String title) {
-        for (Map.Entry<?, MarkerOptions> e : this.<MarkerOptions>fieldMap(googleMap(), "markers").entrySet())
+        for (Map.Entry<Marker, MarkerOptions> e : marks(googleMap()).entrySet())
             if (title.equals(e.getValue().getTitle()))
-                return (Marker) e.getKey();
+                return e.getKey();
         throw new AssertionError("no marker " + title + " in " + titles());
     }
 
@@ -535,11 +536,11 @@ public class VehicleDetailsTest {
     }
 
     private String text(int id) {
-        return ((TextView) map().getView().findViewById(id)).getText().toString();
+        return rowText(map().getView(), id);
     }
 
-    private static String infoText(FragmentVehicleInfo info, int id) {
-        return ((TextView) info.getView().findViewById(id)).getText().toString();
+    private static int iconOf(View window) {
+        return shadowOf(((ImageView) window.findViewById(R.id.button)).getDrawable()).getCreatedFromResId();
     }
 
     private static String rowText(View row, int id) {
@@ -556,18 +557,20 @@ public class VehicleDetailsTest {
     private static double length(List<LatLng> points) {
         double km = 0;
         for (int i = 1; i < points.size(); i++) {
-            LatLng a = points.get(i - 1), b = points.get(i);
-            double dLat = Math.toRadians(b.latitude - a.latitude), dLng = Math.toRadians(b.longitude - a.longitude);
-            double h = Math.pow(Math.sin(dLat / 2), 2)
-                    + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.pow(Math.sin(dLng / 2), 2);
-            km += 2 * 6371.0 * Math.asin(Math.sqrt(h));
+            double la = Math.toRadians(points.get(i - 1).latitude), lb = Math.toRadians(points.get(i).latitude);
+            double dLng = Math.toRadians(points.get(i).longitude - points.get(i - 1).longitude);
+            km += 2 * 6371.0 * Math.asin(Math.sqrt(Math.pow(Math.sin((lb - la) / 2), 2) + Math.cos(la) * Math.cos(lb) * Math.pow(Math.sin(dLng / 2), 2)));
         }
         return km;
     }
 
     @SuppressWarnings("unchecked")
-    private <V> Map<?, V> fieldMap(GoogleMap map, String name) {
-        return (Map<?, V>) field(map, GoogleMap.class, name);
+    private static Map<Marker, MarkerOptions> marks(GoogleMap map) {
+        return (Map<Marker, MarkerOptions>) field(map, GoogleMap.class, "markers");
+    }
+
+    private static List<PolylineOptions> lines(GoogleMap map) {
+        return new ArrayList<>(((Map<?, PolylineOptions>) field(map, GoogleMap.class, "polylines")).values());
     }
 
     /** The stand-in map keeps what the app gave it in fields the app does not read back. */

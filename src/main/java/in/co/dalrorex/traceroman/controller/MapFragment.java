@@ -358,7 +358,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
 
         try {
             String time = updatetime;
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             Date date = (Date) formatter.parse(time);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
 
