@@ -54,7 +54,6 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import in.co.dalrorex.traceroman.Activity.LoginActivity;
-import in.co.dalrorex.traceroman.app.Singleton;
 import in.co.dalrorex.traceroman.controller.ClosestVehicle;
 import in.co.dalrorex.traceroman.controller.ClusterLayers;
 import in.co.dalrorex.traceroman.controller.ClusterMap;
@@ -92,14 +91,7 @@ public class ClusterMapTest {
 
     @Before
     public void openMap() {
-        // A new process starts with an empty in-memory cache; earlier tests may have filled it.
-        try {
-            Field cache = Singleton.class.getDeclaredField("mInstance");
-            cache.setAccessible(true);
-            cache.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Screens.freshProcess();
         dash = Robolectric.buildActivity(DashBoard.class, Screens.logIn("demo", "demo123")).setup();
         db = new TracerDatabase(dash.get());
         Screens.waitFor(() -> db.getLatitudeLongitudeDirectionFromDb().size() == 6 && db.getSettingFromDatabase().size() == 4);

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -84,10 +83,8 @@ public class DashBoardJobsTest {
 
     /** The Singleton cache lives as long as the process: each test starts a fresh one. */
     @Before
-    public void freshProcess() throws Exception {
-        Field instance = Singleton.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshProcess() {
+        Screens.freshProcess();
     }
 
     // ---- J2 rules ----

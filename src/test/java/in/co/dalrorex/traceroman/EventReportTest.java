@@ -64,6 +64,7 @@ public class EventReportTest {
     /** Logs in, opens drawer entry 4 and waits for the event types the report seeds itself with. */
     @Before
     public void openReport() {
+        Screens.freshProcess();
         dashCtl = Robolectric.buildActivity(DashBoard.class, Screens.logIn("demo", "demo123")).setup();
         dash = dashCtl.get();
         db = new TracerDatabase(dash);

@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import in.co.dalrorex.traceroman.Activity.LoginActivity;
-import in.co.dalrorex.traceroman.app.Singleton;
 import in.co.dalrorex.traceroman.controller.DashBoard;
 import in.co.dalrorex.traceroman.controller.VehicleInfo;
 import in.co.dalrorex.traceroman.database.TracerDatabase;
@@ -58,16 +57,7 @@ public class GroupsFavouritesTest {
 
     @Before
     public void freshProcess() {
-        // The app keeps the live lists in a process-wide Singleton; a new process starts without.
-        Singleton s = Singleton.getInstance();
-        s.setListOfHashMapGroup(null);
-        s.setListOfHashMapVehicle(null);
-        s.setListOfHashMapFuel(null);
-        s.setListOfStatus(null);
-        s.setListBattery(null);
-        s.setListEvent(null);
-        s.setListIP1(null);
-        s.setListIP2(null);
+        Screens.freshProcess();
     }
 
     @Test

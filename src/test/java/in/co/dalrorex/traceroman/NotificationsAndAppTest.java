@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -56,7 +55,6 @@ import in.co.dalrorex.traceroman.app.App;
 import in.co.dalrorex.traceroman.app.Singleton;
 import in.co.dalrorex.traceroman.controller.ClusterMap;
 import in.co.dalrorex.traceroman.controller.DashBoard;
-import in.co.dalrorex.traceroman.controller.GroupActivity;
 import in.co.dalrorex.traceroman.controller.TracerNotification;
 import in.co.dalrorex.traceroman.database.TracerDatabase;
 import in.co.dalrorex.traceroman.firebase.UtilsFirebaseInstanceIDService;
@@ -88,13 +86,8 @@ public class NotificationsAndAppTest {
 
     /** Each test starts as a new process does: no cached data, no screen instances. */
     @Before
-    public void freshProcess() throws Exception {
-        Field cache = Singleton.class.getDeclaredField("mInstance");
-        cache.setAccessible(true);
-        cache.set(null, null);
-        DashBoard.instancedashBoard = null;
-        GroupActivity.instanceOfGroup = null;
-        ClusterMap.instanceOfMap = null;
+    public void freshProcess() {
+        Screens.freshProcess();
     }
 
     // ---- J36 the notification inbox ----

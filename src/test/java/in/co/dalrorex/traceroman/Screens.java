@@ -8,13 +8,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import in.co.dalrorex.traceroman.Activity.LoginActivity;
+import in.co.dalrorex.traceroman.app.Singleton;
+import in.co.dalrorex.traceroman.controller.ClusterMap;
+import in.co.dalrorex.traceroman.controller.DashBoard;
+import in.co.dalrorex.traceroman.controller.GroupActivity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +43,26 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Robolectric keeps static state between tests: this empties what a new process starts without
+     * (the in-memory cache, the local receivers of screens earlier tests never closed, and the
+     * screens' static instances).
+     */
+    public static void freshProcess() {
+        try {
+            for (Class<?> type : new Class<?>[]{Singleton.class, LocalBroadcastManager.class}) {
+                Field instance = type.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        DashBoard.instancedashBoard = null;
+        GroupActivity.instanceOfGroup = null;
+        ClusterMap.instanceOfMap = null;
     }
 
     /**

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,10 +83,8 @@ public class SettingsTest {
 
     /** The app's Singleton cache lives as long as the process: each test starts a fresh one. */
     @Before
-    public void freshProcess() throws Exception {
-        Field instance = Singleton.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshProcess() {
+        Screens.freshProcess();
     }
 
     @Test

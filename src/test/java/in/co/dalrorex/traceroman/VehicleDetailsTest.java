@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -93,17 +92,7 @@ public class VehicleDetailsTest {
 
     @Before
     public void freshProcess() {
-        // A new process starts with an empty in-memory cache and no local receivers; the screens of
-        // earlier tests are never closed and would still hear the refreshes.
-        try {
-            for (Class<?> type : new Class<?>[]{Singleton.class, LocalBroadcastManager.class}) {
-                Field instance = type.getDeclaredField("mInstance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Screens.freshProcess();
     }
 
     // ---- J12 the live map and the call to the driver ----
