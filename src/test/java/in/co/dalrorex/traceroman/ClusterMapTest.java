@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -198,7 +196,7 @@ public class ClusterMapTest {
     @Test
     public void aPlaceSearchPutsALandmarkAndAWrongPlaceIsRefused() {
         Activity picker = open(R.id.fab_searchlandmark, AutocompleteActivity.class);
-        pickPlace(picker, "Dadar, Mumbai", "19.0178", "72.8478");
+        Screens.pickPlace(picker, "Dadar, Mumbai", "19.0178", "72.8478");
         backToMap(picker);
         Marker landmark = markerTitled("Dadar, Mumbai");
         assertEquals(72.8478, landmark.getPosition().longitude, 1e-6);
@@ -209,7 +207,7 @@ public class ClusterMapTest {
         assertEquals(1, Collections.frequency(titles(), "Dadar, Mumbai"));
 
         picker = open(R.id.fab_searchlandmark, AutocompleteActivity.class);
-        pickPlace(picker, "Dadar, Mumbai", "north", "72.8478");
+        Screens.pickPlace(picker, "Dadar, Mumbai", "north", "72.8478");
         backToMap(picker);
         assertEquals("Place selection failed: Latitude and longitude must be numbers", ShadowToast.getTextOfLatestToast());
     }
@@ -231,7 +229,7 @@ public class ClusterMapTest {
         ClosestVehicle closest = open(R.id.fab_searchClosestVehicle, ClosestVehicle.class);
         Intent toPicker = shadowOf(closest).getNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(AutocompleteActivity.class, toPicker).setup().get();
-        pickPlace(picker, "Dadar, Mumbai", "19.0178", "72.8478");
+        Screens.pickPlace(picker, "Dadar, Mumbai", "19.0178", "72.8478");
         shadowOf(closest).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         closest.findViewById(R.id.radioMonth).performClick();
         idle();
@@ -344,14 +342,14 @@ public class ClusterMapTest {
         save.performClick();
         settings.onBackPressed();
         backToMap(settings);
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, field(googleMap(), GoogleMap.class, "mapType"));
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, Screens.field(googleMap(), GoogleMap.class, "mapType"));
         assertEquals(14f, googleMap().getCameraPosition().zoom, 0.01);
 
         // The layer button's choice applies at once and is not stored.
         map.getView().findViewById(R.id.fabLayer).performClick();
         AlertDialog layerDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(layerDialog.getListView()).performItemClick(3);
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, field(googleMap(), GoogleMap.class, "mapType"));
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, Screens.field(googleMap(), GoogleMap.class, "mapType"));
         assertEquals("2", new SharePreferenceMapLayers(dash.get()).getMapLayers());
     }
 
@@ -402,15 +400,6 @@ public class ClusterMapTest {
 
     private static View switchOf(GroupFilter filter, String group) {
         return row(filter, R.id.recycleViewGroupFilter, R.id.eventName, group).findViewById(R.id.swichEventIndicator);
-    }
-
-    /** Fills the place picker's form (name, latitude, longitude) and presses OK. */
-    private static void pickPlace(Activity picker, String name, String latitude, String longitude) {
-        ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(name);
-        ((EditText) form.getChildAt(1)).setText(latitude);
-        ((EditText) form.getChildAt(2)).setText(longitude);
-        ((ViewGroup) form.getChildAt(4)).getChildAt(1).performClick();
     }
 
     /** Kilometres along the points (haversine). */
@@ -465,37 +454,26 @@ public class ClusterMapTest {
     }
 
     private GoogleMap googleMap() {
-        return (GoogleMap) field(map, ClusterMap.class, "mMap");
+        return (GoogleMap) Screens.field(map, ClusterMap.class, "mMap");
     }
 
     @SuppressWarnings("unchecked")
     private ClusterManager<TracerLatLong> clusterManager() {
-        return (ClusterManager<TracerLatLong>) field(map, ClusterMap.class, "mClusterManager");
+        return (ClusterManager<TracerLatLong>) Screens.field(map, ClusterMap.class, "mClusterManager");
     }
 
     @SuppressWarnings("unchecked")
     private Map<Marker, MarkerOptions> markers() {
-        return (Map<Marker, MarkerOptions>) field(googleMap(), GoogleMap.class, "markers");
+        return (Map<Marker, MarkerOptions>) Screens.field(googleMap(), GoogleMap.class, "markers");
     }
 
     @SuppressWarnings("unchecked")
     private Map<Polyline, PolylineOptions> polylines() {
-        return (Map<Polyline, PolylineOptions>) field(googleMap(), GoogleMap.class, "polylines");
+        return (Map<Polyline, PolylineOptions>) Screens.field(googleMap(), GoogleMap.class, "polylines");
     }
 
     @SuppressWarnings("unchecked")
     private Map<Marker, Cluster<TracerLatLong>> drawnClusters() {
-        return (Map<Marker, Cluster<TracerLatLong>>) field(clusterManager(), ClusterManager.class, "drawn");
-    }
-
-    /** The stand-in map keeps what the app gave it in fields the app does not read back. */
-    private static Object field(Object owner, Class<?> type, String name) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return (Map<Marker, Cluster<TracerLatLong>>) Screens.field(clusterManager(), ClusterManager.class, "drawn");
     }
 }

@@ -51,18 +51,41 @@ public final class Screens {
      * screens' static instances).
      */
     public static void freshProcess() {
-        try {
-            for (Class<?> type : new Class<?>[]{Singleton.class, LocalBroadcastManager.class}) {
-                Field instance = type.getDeclaredField("mInstance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        for (Class<?> type : new Class<?>[]{Singleton.class, LocalBroadcastManager.class})
+            setField(null, type, "mInstance", null);
         DashBoard.instancedashBoard = null;
         GroupActivity.instanceOfGroup = null;
         ClusterMap.instanceOfMap = null;
+    }
+
+    /** Reads a field the code under test keeps to itself (the stand-in map's contents, say). */
+    public static Object field(Object owner, Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setField(Object owner, Class<?> type, String name, Object value) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Fills the place picker's form (name, latitude, longitude) and presses OK. */
+    public static void pickPlace(Activity picker, String name, String latitude, String longitude) {
+        ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(latitude);
+        ((EditText) form.getChildAt(2)).setText(longitude);
+        ((ViewGroup) form.getChildAt(4)).getChildAt(1).performClick();
     }
 
     /**

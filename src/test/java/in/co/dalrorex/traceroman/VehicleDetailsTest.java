@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -175,7 +173,7 @@ public class VehicleDetailsTest {
         open("MH02AB1234");
         LatLng vehicle = markerTitled("11").getPosition();
         Activity picker = openFromMenu(R.id.fab_searchlandmark, AutocompleteActivity.class);
-        pickPlace(picker, "Thane West", "19.1972", "72.9722");
+        Screens.pickPlace(picker, "Thane West", "19.1972", "72.9722");
         backToMap(picker);
         Screens.waitFor(() -> route() != null);
 
@@ -220,7 +218,7 @@ public class VehicleDetailsTest {
     public void aRefusedPlaceIsToldAndAFailedRouteClearsTheMap() {
         open("MH02AB1234");
         Activity picker = openFromMenu(R.id.fab_searchlandmark, AutocompleteActivity.class);
-        pickPlace(picker, "Dadar, Mumbai", "north", "72.8478");
+        Screens.pickPlace(picker, "Dadar, Mumbai", "north", "72.8478");
         backToMap(picker);
         assertEquals("Place selection failed: Latitude and longitude must be numbers", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("11"), titles());
@@ -230,7 +228,7 @@ public class VehicleDetailsTest {
         System.setProperty("tracer.directions.url", "http://127.0.0.1:1/maps/api/directions/json?");
         try {
             picker = openFromMenu(R.id.fab_searchlandmark, AutocompleteActivity.class);
-            pickPlace(picker, "Dadar, Mumbai", "19.0178", "72.8478");
+            Screens.pickPlace(picker, "Dadar, Mumbai", "19.0178", "72.8478");
             backToMap(picker);
             Screens.waitFor(() -> titles().isEmpty());
         } finally {
@@ -257,7 +255,7 @@ public class VehicleDetailsTest {
         layers.get().onBackPressed();
         layers.pause().stop().destroy();
         details.restart().resume();
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, (int) (Integer) field(googleMap(), GoogleMap.class, "mapType"));
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, (int) (Integer) Screens.field(googleMap(), GoogleMap.class, "mapType"));
         // The screen shows the stored choice the next time it opens.
         VehicleMapLayers again = Robolectric.buildActivity(VehicleMapLayers.class, toLayers).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.radio_satellite)).isChecked());
@@ -334,7 +332,7 @@ public class VehicleDetailsTest {
         View trip = tripRows.get(tripRows.size() - 1);
         trip.performClick();
         assertEquals(View.VISIBLE, trips.getView().findViewById(R.id.parentLayout).getVisibility());
-        GoogleMap tripMap = (GoogleMap) field(trips, TripFragment.class, "mMapTrip");
+        GoogleMap tripMap = (GoogleMap) Screens.field(trips, TripFragment.class, "mMapTrip");
         Screens.waitFor(() -> !lines(tripMap).isEmpty());
         List<LatLng> path = lines(tripMap).get(0).getPoints();
         assertEquals(Double.parseDouble(rowText(trip, R.id.textDistance)), length(path), 0.06);
@@ -421,15 +419,6 @@ public class VehicleDetailsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    /** Fills the place picker's form (name, latitude, longitude) and presses OK. */
-    private static void pickPlace(Activity picker, String name, String latitude, String longitude) {
-        ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(name);
-        ((EditText) form.getChildAt(1)).setText(latitude);
-        ((EditText) form.getChildAt(2)).setText(longitude);
-        ((ViewGroup) form.getChildAt(4)).getChildAt(1).performClick();
-    }
-
     /** Presses a button of the latest dialog, which must show the message; returns what it started. */
     private Intent answer(String message, int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -459,12 +448,12 @@ public class VehicleDetailsTest {
         assertTrue(markerTitled(title).isInfoWindowShown());
         View surface = mapSurface();
         surface.draw(new Canvas(Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888)));
-        return (View) field(googleMap(), GoogleMap.class, "infoWindowView");
+        return (View) Screens.field(googleMap(), GoogleMap.class, "infoWindowView");
     }
 
     /** Touches the middle of a view of the open info window, where the map draws it. */
     private void touchOnWindow(View window, int viewId) {
-        RectF drawn = (RectF) field(mapSurface(), mapSurface().getClass(), "infoWindow");
+        RectF drawn = (RectF) Screens.field(mapSurface(), mapSurface().getClass(), "infoWindow");
         float pad = (drawn.width() - window.getWidth()) / 2;
         View target = window.findViewById(viewId);
         touch(drawn.left + pad + target.getLeft() + target.getWidth() / 2f, drawn.top + pad + target.getTop() + target.getHeight() / 2f);
@@ -487,7 +476,7 @@ public class VehicleDetailsTest {
     }
 
     private GoogleMap googleMap() {
-        return (GoogleMap) field(map(), MapFragment.class, "gMap");
+        return (GoogleMap) Screens.field(map(), MapFragment.class, "gMap");
     }
 
     /** The route line (the directions' colour), or null. */
@@ -555,21 +544,10 @@ public class VehicleDetailsTest {
 
     @SuppressWarnings("unchecked")
     private static Map<Marker, MarkerOptions> marks(GoogleMap map) {
-        return (Map<Marker, MarkerOptions>) field(map, GoogleMap.class, "markers");
+        return (Map<Marker, MarkerOptions>) Screens.field(map, GoogleMap.class, "markers");
     }
 
     private static List<PolylineOptions> lines(GoogleMap map) {
-        return new ArrayList<>(((Map<?, PolylineOptions>) field(map, GoogleMap.class, "polylines")).values());
-    }
-
-    /** The stand-in map keeps what the app gave it in fields the app does not read back. */
-    private static Object field(Object owner, Class<?> type, String name) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return new ArrayList<>(((Map<?, PolylineOptions>) Screens.field(map, GoogleMap.class, "polylines")).values());
     }
 }
