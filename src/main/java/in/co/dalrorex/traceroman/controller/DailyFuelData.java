@@ -33,7 +33,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import in.co.dalrorex.traceroman.R;
 import in.co.dalrorex.traceroman.app.VolleyCallback;
-import in.co.dalrorex.traceroman.controller.MyMarkerViewForBarChart;
 import in.co.dalrorex.traceroman.database.TracerDatabase;
 import in.co.dalrorex.traceroman.database.TracerDatabaseOperations;
 import in.co.dalrorex.traceroman.internet_connection.ConnectionDetector;
