@@ -93,10 +93,7 @@ public class ClusterMapTest {
         dash = Robolectric.buildActivity(DashBoard.class, Screens.logIn("demo", "demo123")).setup();
         db = new TracerDatabase(dash.get());
         Screens.waitFor(() -> db.getLatitudeLongitudeDirectionFromDb().size() == 6 && db.getSettingFromDatabase().size() == 4);
-        dash.get().onDrawerItemSelected(null, 2);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        map = (ClusterMap) dash.get().getSupportFragmentManager().findFragmentById(R.id.container_body);
-        idle();
+        showMap();
     }
 
     @Test
@@ -121,17 +118,19 @@ public class ClusterMapTest {
 
     @Test
     public void theRefreshRedrawsTheMapFromTheStoredGroupFilter() {
-        // Vashi is switched off in the group filter, but the screen is left with Cancel.
+        // Vashi is switched off in the group filter and the screen is left with Cancel: the switch
+        // is stored at once, and the map is redrawn from the stored filter when it comes back.
         GroupFilter filter = open(R.id.fab_groupFilter, GroupFilter.class);
         switchOf(filter, "Vashi").performClick();
         filter.findViewById(R.id.btnCancel).performClick();
         backToMap(filter);
-        assertEquals(ALL, shownVehicles());
+        assertEquals(List.of("MH02AB1234", "MH02CD5678", "MH04EF2468", "MH04GH1357"), shownVehicles());
 
+        // Vashi is on again in the stored filter: the next refresh redraws the map from it.
+        db.updateGroupStatus("12", "1");
         Robolectric.buildService(UtilsRefreshServiceMap.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Screens.waitFor(() -> shownVehicles().size() == 4);
-        assertEquals(List.of("MH02AB1234", "MH02CD5678", "MH04EF2468", "MH04GH1357"), shownVehicles());
+        Screens.waitFor(() -> shownVehicles().size() == 6);
         assertEquals(View.GONE, map.getView().findViewById(R.id.progressCluster).getVisibility());
 
         // A minute later, without a network, the refresh only says so.
@@ -139,7 +138,17 @@ public class ClusterMapTest {
         shadowOf(network).setActiveNetworkInfo(null);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(ShadowToast.showedToast("Network not available"));
-        assertEquals(4, shownVehicles().size());
+        assertEquals(ALL, shownVehicles());
+    }
+
+    @Test
+    public void anOfflineRefreshAfterTheMapWasLeftOnlySaysSo() {
+        leaveMap();
+        ConnectivityManager network = (ConnectivityManager) dash.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Robolectric.buildService(UtilsRefreshServiceMap.class).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowToast.showedToast("Network not available"));
     }
 
     @Test
@@ -324,7 +333,7 @@ public class ClusterMapTest {
     }
 
     @Test
-    public void mapSettingsApplyTheStoredLayerAndZoomOnReturn() {
+    public void mapSettingsApplyTheStoredLayerZoomAndHomeOnReturnAndOnOpening() {
         SettingClusterMap settings = open(R.id.settingExample, SettingClusterMap.class);
         ListView items = settings.findViewById(R.id.list_setting_cluster_map);
         shadowOf(items).performItemClick(0);
@@ -351,9 +360,30 @@ public class ClusterMapTest {
         shadowOf(layerDialog.getListView()).performItemClick(3);
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, Screens.field(googleMap(), GoogleMap.class, "mapType"));
         assertEquals("2", new SharePreferenceMapLayers(dash.get()).getMapLayers());
+
+        // The map opened anew starts on the stored layer, at the stored home and zoom.
+        new SharePreferenceZoomLevelHomeLocation(dash.get()).createSessionForMapZoomLevel("14.0", "19.2|72.97");
+        leaveMap();
+        showMap();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, Screens.field(googleMap(), GoogleMap.class, "mapType"));
+        assertCamera(19.2, 72.97, 14f);
     }
 
     // ---- helpers ----
+
+    /** Opens the map (drawer 2) as a new screen. */
+    private void showMap() {
+        dash.get().onDrawerItemSelected(null, 2);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        map = (ClusterMap) dash.get().getSupportFragmentManager().findFragmentById(R.id.container_body);
+        idle();
+    }
+
+    /** Leaves the map for the groups screen (drawer 1). */
+    private void leaveMap() {
+        dash.get().onDrawerItemSelected(null, 1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -145,7 +145,7 @@ public class DashBoardJobsTest {
     }
 
     @Test
-    public void sessionEndedOnTheServerLogsOutAtTheNextRequest() throws Exception {
+    public void sessionEndedOnTheServerLogsOutAtTheNextRequestAndTheNextLoginStartsAfresh() throws Exception {
         DashBoard dashBoard = openDashBoard().get();
         server("login", "{\"c\":\"2\",\"p\":{},\"t\":\"0\"}", token(dashBoard));
 
@@ -153,6 +153,17 @@ public class DashBoardJobsTest {
         dashBoard.findViewById(R.id.idGroupPerformance).performClick();
         Screens.waitFor(dashBoard::isFinishing);
         assertLoggedOut(dashBoard);
+
+        // Nothing of demo's day is left: ops sees its own figures, and its groups of the day open.
+        DashBoard ops = openDashBoard("ops", "ops456").get();
+        JSONObject day = performance(ops, DAY, day(0), day(0)).getJSONObject(0);
+        assertEquals(day.getString("t_d") + "-", text(frame(ops), R.id.textDistanceTravelled));
+        frame(ops).findViewById(R.id.btnGroup).performClick();
+        DailyGroupPerformance groups = Robolectric.buildActivity(DailyGroupPerformance.class,
+                shadowOf(ops).getNextStartedActivity()).setup().get();
+        RecyclerView list = groups.findViewById(R.id.rv_groupPerformance);
+        int count = performance(ops, DAY_GROUPS, day(0), day(0)).length();
+        Screens.waitFor(() -> list.getChildCount() == count);
     }
 
     private static void assertLoggedOut(DashBoard dashBoard) {
@@ -383,14 +394,18 @@ public class DashBoardJobsTest {
 
     // ---- helpers ----
 
-    /** Logs in as demo; the dashboard once it shows today's figures and has the status colours. */
     private static ActivityController<DashBoard> openDashBoard() throws InterruptedException {
+        return openDashBoard("demo", "demo123");
+    }
+
+    /** Logs in; the dashboard once it shows today's figures and has the status colours. */
+    private static ActivityController<DashBoard> openDashBoard(String user, String password) throws InterruptedException {
         // the server's figures move every 5 minutes: keep the app's and the test's requests in one step
         long intoStep = System.currentTimeMillis() % 300_000;
         if (intoStep > 270_000)
             Thread.sleep(300_500 - intoStep);
         ActivityController<DashBoard> controller =
-                Robolectric.buildActivity(DashBoard.class, Screens.logIn("demo", "demo123")).setup();
+                Robolectric.buildActivity(DashBoard.class, Screens.logIn(user, password)).setup();
         idle();
         View daily = frame(controller.get());
         Screens.waitFor(() -> text(daily, R.id.textActiveVehicle).length() > 0

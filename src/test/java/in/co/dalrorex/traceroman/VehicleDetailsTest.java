@@ -241,8 +241,9 @@ public class VehicleDetailsTest {
     // ---- J14 the map layer ----
 
     @Test
-    public void theChosenLayerIsStoredAndAppliedWhenTheMapComesBack() {
-        open("MH02AB1234");
+    public void theChosenLayerIsStoredAndAppliedWhenTheMapComesBackOrOpensAnew() {
+        Intent card = cardIntent("MH02AB1234");
+        show(card);
         map().getView().findViewById(R.id.fab_map_layers).performClick();
         Intent toLayers = shadowOf(screen).getNextStartedActivity();
         details.pause().stop();
@@ -259,6 +260,9 @@ public class VehicleDetailsTest {
         // The screen shows the stored choice the next time it opens.
         VehicleMapLayers again = Robolectric.buildActivity(VehicleMapLayers.class, toLayers).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.radio_satellite)).isChecked());
+        // A vehicle's screen opened anew starts on the stored layer.
+        show(card);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, (int) (Integer) Screens.field(googleMap(), GoogleMap.class, "mapType"));
     }
 
     // ---- J15 the information tab ----

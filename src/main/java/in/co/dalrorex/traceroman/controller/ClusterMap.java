@@ -701,48 +701,10 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
                     if (layoutDistanceTime.isShown()) {
                         layoutDistanceTime.setVisibility(View.GONE);
                     }
-                    sharePreferenceMapLayers = new SharePreferenceMapLayers(getActivity());
-                    String mapLayer = sharePreferenceMapLayers.getMapLayers();
-                    SharePreferenceZoomLevelHomeLocation sharePreferenceZoomLevelHomeLocation =
-                            new SharePreferenceZoomLevelHomeLocation(getActivity());
-                    String strSharedZoomLevel = sharePreferenceZoomLevel.getZoomLevel();
-                    HashMap<String, String> loginDetail = tracerDatabase.getLoginDetails();
-                    getHomeLocation(loginDetail);
-
-                    if (mapLayer != null) {
-                        // The stored layer is 1 to 4, which matches GoogleMap.MAP_TYPE_NORMAL to
-                        // MAP_TYPE_HYBRID. Anything else falls back to NORMAL. A non-numeric value
-                        // throws, and the outer catch then skips the rest of this method.
-                        mapType = Integer.parseInt(mapLayer);
-                        switch (mapType) {
-                            case 1:
-                                mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                                break;
-                            case 2:
-                                mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-                                break;
-                            case 3:
-                                mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-                                break;
-                            case 4:
-                                mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                                break;
-                            default:
-                                mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                                break;
-                        }
-                    } else {
-                        mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    }
-
-                    // A zoom level stored in preferences overrides the zoom from the login record.
-                    if (strSharedZoomLevel != null) {
-                        mMap.animateCamera(CameraUpdateFactory.zoomTo(Float.parseFloat(strSharedZoomLevel)));
-                    } else {
-                        if (loginDetail != null && !loginDetail.isEmpty()) {
-                            String strZoomLevel = loginDetail.get("zoomLevel");
-                            mMap.animateCamera(CameraUpdateFactory.zoomTo(Float.parseFloat(strZoomLevel)));
-                        }
+                    // On a fresh map screen this first resume comes before onMapReady, which
+                    // then applies the stored settings itself.
+                    if (mMap != null) {
+                        setStoredMapSettings();
                     }
 
                     // globalOnResumeVal is 0 on the first pass, and that pass does not reload
@@ -1036,7 +998,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
             tracerRequestListener.groupFirstTime(globalContext, hashMapLoginDetails.get("token"));
         } else {
             getConnectionStatus(101);
-            Toast.makeText(getActivity(), "Network not available", Toast.LENGTH_SHORT).show();
+            Toast.makeText(globalContext, "Network not available", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1274,6 +1236,55 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         if (polylinePaths != null) {
             for (Polyline polyline : polylinePaths) {
                 polyline.remove();
+            }
+        }
+    }
+
+    /**
+     * Moves the map to the home location and applies the stored layer and zoom level.
+     */
+    private void setStoredMapSettings() {
+        sharePreferenceMapLayers = new SharePreferenceMapLayers(getActivity());
+        String mapLayer = sharePreferenceMapLayers.getMapLayers();
+        SharePreferenceZoomLevelHomeLocation sharePreferenceZoomLevelHomeLocation =
+                new SharePreferenceZoomLevelHomeLocation(getActivity());
+        String strSharedZoomLevel = sharePreferenceZoomLevel.getZoomLevel();
+        HashMap<String, String> loginDetail = tracerDatabase.getLoginDetails();
+        getHomeLocation(loginDetail);
+
+        if (mapLayer != null) {
+            // The stored layer is 1 to 4, which matches GoogleMap.MAP_TYPE_NORMAL to
+            // MAP_TYPE_HYBRID. Anything else falls back to NORMAL. A non-numeric value
+            // throws to the caller.
+            mapType = Integer.parseInt(mapLayer);
+            switch (mapType) {
+                case 1:
+                    mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    break;
+                case 2:
+                    mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                    break;
+                case 3:
+                    mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                    break;
+                case 4:
+                    mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                    break;
+                default:
+                    mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    break;
+            }
+        } else {
+            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        }
+
+        // A zoom level stored in preferences overrides the zoom from the login record.
+        if (strSharedZoomLevel != null) {
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(Float.parseFloat(strSharedZoomLevel)));
+        } else {
+            if (loginDetail != null && !loginDetail.isEmpty()) {
+                String strZoomLevel = loginDetail.get("zoomLevel");
+                mMap.animateCamera(CameraUpdateFactory.zoomTo(Float.parseFloat(strZoomLevel)));
             }
         }
     }
@@ -2143,13 +2154,19 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         });
         HashMap<String, String> loginDetail = tracerDatabase.getLoginDetails();
         if (loginDetail != null) {
-            // The first camera uses the login position at one zoom level less than the stored
-            // value. For example, "12" gives 11.
+            // Without stored settings, the first camera uses the login position at one zoom
+            // level less than the stored value. For example, "12" gives 11.
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(Double.parseDouble(loginDetail.get("latitude")), Double.parseDouble(loginDetail.get("longitude"))))
                     .zoom((Float.parseFloat(loginDetail.get("zoomLevel")) - 1))                   // Sets the zoom
                     .build();                   // Creates a CameraPosition from the builder
             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        }
+        // The first resume came before the map was ready, so a stored home location, layer or
+        // zoom level is applied here.
+        if (sharePreferenceMapLayers.getMapLayers() != null || sharePreferenceZoomLevel.getZoomLevel() != null
+                || new SharePreferenceZoomLevelHomeLocation(getActivity()).getLatLng() != null) {
+            setStoredMapSettings();
         }
 
         // An empty local vehicle table triggers a server request. Its result arrives through the

@@ -111,9 +111,9 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
     LinearLayout layoutVisible;
     public UtilsTabs utilsTabs;
     /**
-     * On LOGOUT both refresh services are stopped first. Tables, session and the activity are
-     * cleared only if UtilsRefreshService is then no longer listed as running. If it still shows
-     * as running, nothing is reset and the activity stays open.
+     * On LOGOUT both refresh services are stopped first. Tables, cached data, session and the
+     * activity are cleared only if UtilsRefreshService is then no longer listed as running. If it
+     * still shows as running, nothing is reset and the activity stays open.
      */
     BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
         @Override
@@ -122,6 +122,7 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
             stopService(new Intent(DashBoard.this, UtilsRefreshServiceMap.class));
             if (isServiceRunning() == false) {
                 tracerDatabase.resetAllTables();
+                tracerRequestListener.clearCachedData(context);
                 // Clear the session data
                 sessionManager.logoutUser();
                 finish();

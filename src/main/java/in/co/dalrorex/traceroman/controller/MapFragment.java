@@ -322,8 +322,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
         mapEditor = sharedPreferencesMapLayer.edit();
 
         // MAP_STATE is reset to "0" every time the view is created. commit() writes synchronously,
-        // so onMapReady, which runs later, always reads "0" and starts on the normal map type. The
-        // layer the user chose is applied afterwards from SharePreferenceVehicleMap in onResume.
+        // so onMapReady, which runs later, always reads "0" and starts on the normal map type. It
+        // then applies the layer the user chose from SharePreferenceVehicleMap, as onResume does.
         mapEditor.putString("MAP_STATE", "0");
         mapEditor.commit();
 
@@ -804,8 +804,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
 
     /**
      * Receivers are registered before the map type is applied. The map type is applied only if
-     * onMapReady has already supplied gMap, so on the first resume onMapReady's MAP_STATE choice
-     * is used instead.
+     * onMapReady has already supplied gMap; on the first resume onMapReady applies it.
      */
     @Override
     public void onResume() {
@@ -814,17 +813,21 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
         linearLayoutShare.setVisibility(View.GONE);
         getActivity().registerReceiver(broadcastReceiverRefresh, new IntentFilter("DATA_REFRESH"));
 
-        String mapType = new SharePreferenceVehicleMap(getActivity()).getMapLayers();
         if (gMap != null) {
-            if (mapType != null) {
-                // The stored layer must be a numeric string. The fallback 1 is
-                // GoogleMap.MAP_TYPE_NORMAL.
-                gMap.setMapType(Integer.parseInt(mapType));
-            } else {
-                gMap.setMapType(1);
-            }
+            setStoredMapType();
         }
         super.onResume();
+    }
+
+    private void setStoredMapType() {
+        String mapType = new SharePreferenceVehicleMap(getActivity()).getMapLayers();
+        if (mapType != null) {
+            // The stored layer must be a numeric string. The fallback 1 is
+            // GoogleMap.MAP_TYPE_NORMAL.
+            gMap.setMapType(Integer.parseInt(mapType));
+        } else {
+            gMap.setMapType(1);
+        }
     }
 
 
@@ -1058,6 +1061,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
                 gMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
         }
+        // The first resume came before the map was ready, so the stored layer is applied here.
+        setStoredMapType();
         // An offset of 0 dp converts to 0 px.
         mapWrapperLayout.init(gMap, getPixelsFromDp(getActivity(), 0));
         // Fresh data from the Singleton list takes precedence. Only when that list is null or

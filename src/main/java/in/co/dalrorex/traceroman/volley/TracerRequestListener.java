@@ -132,9 +132,9 @@ public class TracerRequestListener {
 
     public boolean logout(final Context context, String token) {
         // Logs out on the server and, only when parseLogoutJson returns 1, tears down local state.
-        // The refresh services are stopped first, then session preferences, then in-memory caches
-        // and stored lists. The steps end with a local LOGOUT broadcast. Any other status leaves
-        // everything untouched and sends nothing.
+        // The refresh services are stopped first, then session preferences. The steps end with a
+        // local LOGOUT broadcast, whose receiver clears in-memory caches and stored lists. Any
+        // other status leaves everything untouched and sends nothing.
         database = new TracerDatabase(context);
         jsonForRequest = new TracerRequestCreator();
         jsonResponse = new TracerRequestManager();
@@ -199,81 +199,6 @@ public class TracerRequestListener {
 
                                 // Reset Fuel Date Session
                                 new UtilsSessionFuelPeriodSelector(context).resetLastSelectedSessionDateFuel();
-
-                                // This inner try keeps a failure while clearing caches from
-                                // blocking the LOGOUT broadcast. The error is shown as a toast and
-                                // execution continues. A failure in the preference resets above
-                                // goes to the outer catch instead, which skips the broadcast.
-                                try {
-
-                                    // Each cached collection is emptied in place with clear()
-                                    // rather than replaced. Anything holding the same reference
-                                    // also sees it empty. Null collections are left alone.
-                                    if (Singleton.getInstance().getHashMapDataOverAllPerformance() != null && !Singleton.getInstance().getHashMapDataOverAllPerformance().isEmpty()) {
-                                        Singleton.getInstance().getHashMapDataOverAllPerformance().clear();
-                                        Log.e("TAG","clear today vehicle count issue");
-                                    }
-
-                                    if (Singleton.getInstance().getHashMapDataAverage() != null && !Singleton.getInstance().getHashMapDataAverage().isEmpty()) {
-                                        Singleton.getInstance().getHashMapDataAverage().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListOfHashMapDailyGroupPerformance() != null && !Singleton.getInstance().getListOfHashMapDailyGroupPerformance().isEmpty()) {
-                                        Singleton.getInstance().getListOfHashMapDailyGroupPerformance().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListOfHashMapGroup() != null && !Singleton.getInstance().getListOfHashMapGroup().isEmpty()) {
-                                        Singleton.getInstance().getListOfHashMapGroup().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListOfHashMapVehicle() != null && !Singleton.getInstance().getListOfHashMapVehicle().isEmpty()) {
-                                        Singleton.getInstance().getListOfHashMapVehicle().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListOfStatus() != null && !Singleton.getInstance().getListOfStatus().isEmpty()) {
-                                        Singleton.getInstance().getListOfStatus().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListBattery() != null && !Singleton.getInstance().getListBattery().isEmpty()) {
-                                        Singleton.getInstance().getListBattery().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListEvent() != null && !Singleton.getInstance().getListEvent().isEmpty()) {
-                                        Singleton.getInstance().getListEvent().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListIP1() != null && !Singleton.getInstance().getListIP1().isEmpty()) {
-                                        Singleton.getInstance().getListIP1().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListIP2() != null && !Singleton.getInstance().getListIP2().isEmpty()) {
-                                        Singleton.getInstance().getListIP2().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListAverageGraphGroupPerformance() != null && !Singleton.getInstance().getListAverageGraphGroupPerformance().isEmpty()) {
-                                        Singleton.getInstance().getListAverageGraphGroupPerformance().clear();
-                                    }
-
-                                        if (Singleton.getInstance().getListAverageGroupPerfromance() != null && !Singleton.getInstance().getListAverageGroupPerfromance().isEmpty()) {
-                                            Singleton.getInstance().getListAverageGroupPerfromance().clear();
-                                        }
-
-                                    if (Singleton.getInstance().getListOfHashMapFuel() != null && !Singleton.getInstance().getListOfHashMapFuel().isEmpty()) {
-                                        Singleton.getInstance().getListOfHashMapFuel().clear();
-                                    }
-
-                                    if (Singleton.getInstance().getListOfAverage() != null && Singleton.getInstance().getListOfAverage() != null) {
-                                        Singleton.getInstance().getListOfAverage().clear();
-                                    }
-
-                                    // These two calls use the database field assigned at the start
-                                    // of this method.
-                                    callresetforSharedPreferrence(context);
-                                    callresetforSharedPreferrenceDashboard(context);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                    ToastMessages.showMessage(context,"Error is"+e.getMessage());
-                                }
 
                                 Intent intent = new Intent("LOGOUT");
                                 // Local broadcast: LOGOUT receivers must be registered with
@@ -1397,6 +1322,85 @@ public class TracerRequestListener {
     }
 
     //==============================================================================================
+
+    /**
+     * Clears what the last session left in memory and in the stored per-vehicle lists, so the next
+     * login loads its own data. DashBoard's LOGOUT receiver calls it, for the user's own logout
+     * and for one forced by the server. A failure while clearing is shown as a toast.
+     */
+    public void clearCachedData(Context context) {
+        database = new TracerDatabase(context);
+        try {
+
+            // Each cached collection is emptied in place with clear()
+            // rather than replaced. Anything holding the same reference
+            // also sees it empty. Null collections are left alone.
+            if (Singleton.getInstance().getHashMapDataOverAllPerformance() != null && !Singleton.getInstance().getHashMapDataOverAllPerformance().isEmpty()) {
+                Singleton.getInstance().getHashMapDataOverAllPerformance().clear();
+                Log.e("TAG","clear today vehicle count issue");
+            }
+
+            if (Singleton.getInstance().getHashMapDataAverage() != null && !Singleton.getInstance().getHashMapDataAverage().isEmpty()) {
+                Singleton.getInstance().getHashMapDataAverage().clear();
+            }
+
+            if (Singleton.getInstance().getListOfHashMapDailyGroupPerformance() != null && !Singleton.getInstance().getListOfHashMapDailyGroupPerformance().isEmpty()) {
+                Singleton.getInstance().getListOfHashMapDailyGroupPerformance().clear();
+            }
+
+            if (Singleton.getInstance().getListOfHashMapGroup() != null && !Singleton.getInstance().getListOfHashMapGroup().isEmpty()) {
+                Singleton.getInstance().getListOfHashMapGroup().clear();
+            }
+
+            if (Singleton.getInstance().getListOfHashMapVehicle() != null && !Singleton.getInstance().getListOfHashMapVehicle().isEmpty()) {
+                Singleton.getInstance().getListOfHashMapVehicle().clear();
+            }
+
+            if (Singleton.getInstance().getListOfStatus() != null && !Singleton.getInstance().getListOfStatus().isEmpty()) {
+                Singleton.getInstance().getListOfStatus().clear();
+            }
+
+            if (Singleton.getInstance().getListBattery() != null && !Singleton.getInstance().getListBattery().isEmpty()) {
+                Singleton.getInstance().getListBattery().clear();
+            }
+
+            if (Singleton.getInstance().getListEvent() != null && !Singleton.getInstance().getListEvent().isEmpty()) {
+                Singleton.getInstance().getListEvent().clear();
+            }
+
+            if (Singleton.getInstance().getListIP1() != null && !Singleton.getInstance().getListIP1().isEmpty()) {
+                Singleton.getInstance().getListIP1().clear();
+            }
+
+            if (Singleton.getInstance().getListIP2() != null && !Singleton.getInstance().getListIP2().isEmpty()) {
+                Singleton.getInstance().getListIP2().clear();
+            }
+
+            if (Singleton.getInstance().getListAverageGraphGroupPerformance() != null && !Singleton.getInstance().getListAverageGraphGroupPerformance().isEmpty()) {
+                Singleton.getInstance().getListAverageGraphGroupPerformance().clear();
+            }
+
+                if (Singleton.getInstance().getListAverageGroupPerfromance() != null && !Singleton.getInstance().getListAverageGroupPerfromance().isEmpty()) {
+                    Singleton.getInstance().getListAverageGroupPerfromance().clear();
+                }
+
+            if (Singleton.getInstance().getListOfHashMapFuel() != null && !Singleton.getInstance().getListOfHashMapFuel().isEmpty()) {
+                Singleton.getInstance().getListOfHashMapFuel().clear();
+            }
+
+            if (Singleton.getInstance().getListOfAverage() != null && Singleton.getInstance().getListOfAverage() != null) {
+                Singleton.getInstance().getListOfAverage().clear();
+            }
+
+            // These two calls use the database field assigned at the start
+            // of this method.
+            callresetforSharedPreferrence(context);
+            callresetforSharedPreferrenceDashboard(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastMessages.showMessage(context,"Error is"+e.getMessage());
+        }
+    }
 
     public void callresetforSharedPreferrence(Context context) {
 
