@@ -47,6 +47,9 @@ public class LoginActivity extends AppCompatActivity {
                 if (userName == null) {
                     userName = editUserName.getText().toString().trim();
                 }
+                if (password == null) {
+                    password = editPassword.getText().toString();
+                }
                 new UtilsSessionManager(LoginActivity.this).createLoginSession(userName, password);
                 Intent dashBoard = new Intent(LoginActivity.this, DashBoard.class);
                 dashBoard.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
