@@ -37,6 +37,7 @@ class Splash : AppCompatActivity() {
     internal lateinit var Prefs: SharedPreferences;
 
     private var fontMedium: Typeface? = null
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -62,6 +63,7 @@ class Splash : AppCompatActivity() {
         // Touching outside does not dismiss the dialog; Continue is the path here that goes on to
         // init().
         dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
         dialog.findViewById<TextView>(R.id.privacytv).setTypeface(fontMedium)
         dialog.findViewById<Button>(R.id.btncontinue).setOnClickListener {
             dialog.dismiss()
@@ -76,7 +78,7 @@ class Splash : AppCompatActivity() {
 
 
         // Waits 3000 ms before opening DashBoard. Splash itself is not finished here.
-        Handler().postDelayed({
+        handler.postDelayed({
 
 
             Log.e("TAG", "splash===" + intent.getStringExtra("note"))
@@ -128,6 +130,11 @@ class Splash : AppCompatActivity() {
         editor.putString(key, value)
         // commit() writes synchronously, so the flag is stored before promptTutorial() returns.
         editor.commit()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onResume() {
