@@ -167,10 +167,12 @@ public class AdapterAverageGroupPerformance extends RecyclerView.Adapter<Adapter
 
             holder.barChart.setDrawGridBackground(false);
 
-            // The chart is filled only when the group has at least one row. Otherwise the holder
-            // keeps whatever chart it showed last.
+            // The chart is filled only when the group has at least one row. Otherwise the chart
+            // is cleared.
             if (arrayListDates.size() != 0 && arrayListActive.size() != 0 && arrayListStopped.size() != 0 && arrayListOflline.size() != 0) {
                 setGraphData(holder, arrayListDates, arrayListActive, arrayListStopped, arrayListOflline, arraLabels);
+            } else {
+                holder.barChart.clear();
             }
 
         } catch (Exception e) {
@@ -224,9 +226,15 @@ public class AdapterAverageGroupPerformance extends RecyclerView.Adapter<Adapter
         }
         // Resets any zoom left over from the group this holder showed before.
         holder.barChart.fitScreen();
+        // More than seven dates do not fit at once, so the caption tells the user to scroll.
+        if (xVals.size() > 7) {
+            holder.textXaxis.setText("Date (scroll to see more data)");
+        } else {
+            holder.textXaxis.setText("Date");
+        }
         // Reusing the existing data assumes the three data sets were added in the order active,
-        // stopped, offline, as the else branch does. Colours and the axis caption from the first
-        // build stay as they were.
+        // stopped, offline, as the else branch does. Colours from the first build stay as they
+        // were.
         if (holder.barChart.getData() != null && holder.barChart.getData().getDataSetCount() > 0) {
             BarDataSet activeDate = (BarDataSet) holder.barChart.getData().getDataSetByIndex(0);
             BarDataSet stopDate = (BarDataSet) holder.barChart.getData().getDataSetByIndex(1);
@@ -265,13 +273,6 @@ public class AdapterAverageGroupPerformance extends RecyclerView.Adapter<Adapter
             list.add(activeDate);
             list.add(stopDate);
             list.add(offlineDate);
-
-            // More than seven dates do not fit at once, so the caption tells the user to scroll.
-            if (xVals.size() > 7) {
-                holder.textXaxis.setText("Date (scroll to see more data)");
-            } else {
-                holder.textXaxis.setText("Date");
-            }
 
             BarData data = new BarData(xVals, list);
 
