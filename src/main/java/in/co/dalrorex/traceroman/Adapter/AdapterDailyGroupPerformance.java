@@ -88,8 +88,8 @@ public class AdapterDailyGroupPerformance extends RecyclerView.Adapter<AdapterDa
     public void onBindViewHolder(DailyGroupPerformance holder, final int position) {
         ModelOverAllPerformance currentData = data.get(position);
 
-        // Any parse or null failure below is only logged. Binding stops at that point, and because
-        // holders are recycled, views not yet reached keep the values of the row shown before.
+        // Any parse or null failure below is only logged. Binding stops at that point and the pie
+        // chart is cleared, so it does not keep the figures of the row shown before.
         try {
 
             holder.textGroupName.setText(currentData.getGroupName());
@@ -127,11 +127,11 @@ public class AdapterDailyGroupPerformance extends RecyclerView.Adapter<AdapterDa
             countPieChart.add(Float.parseFloat(currentData.getStopVehicleNo().trim()));
             countPieChart.add(Float.parseFloat(currentData.getOfflineVehicleNo().trim()));
 
-            // Counts must be plain integers with no surrounding spaces, since they are not trimmed
-            // here. For example "3", "5" and "2" give a centre total of 10.
-            int total = Integer.parseInt(currentData.getActiveVehicleNo())+
-                    Integer.parseInt(currentData.getStopVehicleNo())+
-                    Integer.parseInt(currentData.getOfflineVehicleNo());
+            // Counts must be plain integers; surrounding spaces are trimmed. For example "3", "5"
+            // and "2" give a centre total of 10.
+            int total = Integer.parseInt(currentData.getActiveVehicleNo().trim())+
+                    Integer.parseInt(currentData.getStopVehicleNo().trim())+
+                    Integer.parseInt(currentData.getOfflineVehicleNo().trim());
 
             holder.pieChart.setCenterText(generateCenterSpannableText(String.valueOf(total)));
             // This separate catch keeps a colour-lookup failure in setData from reaching the outer
@@ -145,6 +145,7 @@ public class AdapterDailyGroupPerformance extends RecyclerView.Adapter<AdapterDa
         }catch (Exception e)
         {
             e.printStackTrace();
+            holder.pieChart.clear();
         }
 
     }
