@@ -95,9 +95,10 @@ public class AdapterEventVehicle extends RecyclerView.Adapter<AdapterEventVehicl
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ModelVehicle> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
 
                 } else {
 
@@ -115,11 +116,11 @@ public class AdapterEventVehicle extends RecyclerView.Adapter<AdapterEventVehicl
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
