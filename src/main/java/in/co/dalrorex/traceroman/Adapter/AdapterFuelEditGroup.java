@@ -58,6 +58,7 @@ public class AdapterFuelEditGroup extends RecyclerView.Adapter<AdapterFuelEditGr
         try
         {
             holder.groupName.setText(modelGroupEventEdit.getgName());
+            holder.aSwitchEventIndicator.setOnCheckedChangeListener(null);
             // Only "1" and "0" set the switch. Any other value leaves it in whatever state the
             // recycled view last had.
             if(modelGroupEventEdit.getgStatus().equals("1"))
