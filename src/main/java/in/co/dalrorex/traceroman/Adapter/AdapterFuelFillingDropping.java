@@ -74,10 +74,23 @@ public class AdapterFuelFillingDropping extends RecyclerView.Adapter<RecyclerVie
                 {
                     ClassEfficinecy classEfficientData=(ClassEfficinecy) holder;
 
+                    // Passes the vehicle id and this adapter's fromDate/toDate unchanged under the
+                    // keys VEH_ID, FROM_DATE and TO_DATE.
+                    classEfficientData.card.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Intent intent= new Intent(context, FuelFillingDropingData.class);
+                            intent.putExtra("VEH_ID",modelFuel.getVehicleid());
+                            intent.putExtra("FROM_DATE",fromDate);
+                            intent.putExtra("TO_DATE",toDate);
+                            context.startActivity(intent);
+                        }
+                    });
+
                     classEfficientData.textViewVehicleNo.setText(modelFuel.getVehicleNo());
                     classEfficientData.textViewDriverName.setText("(" +((modelFuel.getDriverName().equals(""))?"Driver not available":modelFuel.getDriverName()) + ")");
                     // The amounts arrive as strings and are parsed here. A non-numeric or null
-                    // value throws and is caught below, leaving the row partly bound.
+                    // value throws and is caught below, which hides the amounts.
                     Float fuel=new Float(modelFuel.getFuel());
                     Float drop=new Float(modelFuel.getDropping());
                     Float zero=new Float("0");
@@ -109,21 +122,16 @@ public class AdapterFuelFillingDropping extends RecyclerView.Adapter<RecyclerVie
                         classEfficientData.textDropping.setText(modelFuel.getDropping()+" "+modelFuel.getFuelUnit());
                     }
 
-                    // Passes the vehicle id and this adapter's fromDate/toDate unchanged under the
-                    // keys VEH_ID, FROM_DATE and TO_DATE.
-                    classEfficientData.card.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent= new Intent(context, FuelFillingDropingData.class);
-                            intent.putExtra("VEH_ID",modelFuel.getVehicleid());
-                            intent.putExtra("FROM_DATE",fromDate);
-                            intent.putExtra("TO_DATE",toDate);
-                            context.startActivity(intent);
-                        }
-                    });
                 }catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (holder instanceof ClassEfficinecy) {
+                        ClassEfficinecy classEfficientData=(ClassEfficinecy) holder;
+                        classEfficientData.imgFuelFill.setVisibility(View.INVISIBLE);
+                        classEfficientData.textFilling.setVisibility(View.INVISIBLE);
+                        classEfficientData.imgFuelDrop.setVisibility(View.INVISIBLE);
+                        classEfficientData.textDropping.setVisibility(View.INVISIBLE);
+                    }
                 }
                 break;
         }
