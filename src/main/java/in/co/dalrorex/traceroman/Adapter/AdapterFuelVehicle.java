@@ -105,10 +105,11 @@ public class AdapterFuelVehicle extends RecyclerView.Adapter<AdapterFuelVehicle.
 
 
                 String charString = charSequence.toString();
+                ArrayList<ModelVehicle> resultList;
 
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<ModelVehicle> filteredList = new ArrayList<>();
@@ -123,11 +124,11 @@ public class AdapterFuelVehicle extends RecyclerView.Adapter<AdapterFuelVehicle.
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
