@@ -472,8 +472,9 @@ public class AdapterGroupsFromJson extends RecyclerView.Adapter<AdapterGroupsFro
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ModelGroup> resultList;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
                     List<ModelGroup> filteredList = new ArrayList<>();
                     for (ModelGroup androidVersion : mArrayList) {
@@ -481,10 +482,10 @@ public class AdapterGroupsFromJson extends RecyclerView.Adapter<AdapterGroupsFro
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
             @Override
