@@ -120,14 +120,15 @@ public class AdapterShowPathVehicle extends RecyclerView.Adapter<AdapterShowPath
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // An empty query restores the full list. Otherwise only the vehicle number is
-                // lower-cased and the query is used as typed. For example, "mh12" matches
+                // An empty query restores the full list. Otherwise the vehicle number is
+                // lower-cased, and so is the query. For example, "mh12" matches
                 // "MH12AB1234", which lower-cases to "mh12ab1234".
-                String query = charSequence.toString();
+                String query = charSequence.toString().toLowerCase();
+                ArrayList<ModelVehicle> result;
 
                 if (query.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<ModelVehicle> filteredList = new ArrayList<>();
@@ -140,11 +141,11 @@ public class AdapterShowPathVehicle extends RecyclerView.Adapter<AdapterShowPath
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
