@@ -388,8 +388,8 @@ public class AdapterVehicleData extends RecyclerView.Adapter<AdapterVehicleData.
                     vehicleClassHolder.imgGps.setImageResource(R.drawable.ic_gps);
 
                 }
-                // Returning false leaves the long press unconsumed, so on release the card also
-                // runs its click handling, which opens the details screen.
+                // Returning true consumes the long press, so on release the card does not also
+                // run its click handling.
                 vehicleClassHolder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -417,7 +417,7 @@ public class AdapterVehicleData extends RecyclerView.Adapter<AdapterVehicleData.
 
                         });
                         builder.show();
-                        return false;
+                        return true;
                     }
                 });
 
