@@ -121,13 +121,14 @@ public class AdapterVehicleSearch extends RecyclerView.Adapter<AdapterVehicleSea
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // An empty query restores the full list. Otherwise the vehicle number is
-                // lower-cased and the query is used as typed, so "mh12" matches "MH12AB1234".
-                String query = charSequence.toString();
+                // An empty query restores the full list. Otherwise the vehicle number and the
+                // query are both lower-cased, so "MH12" and "mh12" match "MH12AB1234".
+                String query = charSequence.toString().toLowerCase();
+                ArrayList<ModelVehicle> result;
 
                 if (query.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<ModelVehicle> filteredList = new ArrayList<>();
@@ -140,11 +141,11 @@ public class AdapterVehicleSearch extends RecyclerView.Adapter<AdapterVehicleSea
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
