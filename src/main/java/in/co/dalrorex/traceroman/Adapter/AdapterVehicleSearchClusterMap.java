@@ -139,14 +139,15 @@ public class AdapterVehicleSearchClusterMap extends RecyclerView.Adapter<Adapter
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // An empty query restores the full list. Otherwise the vehicle number is
-                // lower-cased and the query is used as typed, so "ab12" matches "AB12CD3456",
+                // An empty query restores the full list. Otherwise the vehicle number and the
+                // query are both lower-cased, so "ab12" matches "AB12CD3456",
                 // which lower-cases to "ab12cd3456".
-                String query = charSequence.toString();
+                String query = charSequence.toString().toLowerCase();
 
+                ArrayList<ModelVehicle> resultList;
                 if (query.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<ModelVehicle> filteredList = new ArrayList<>();
@@ -159,11 +160,11 @@ public class AdapterVehicleSearchClusterMap extends RecyclerView.Adapter<Adapter
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
