@@ -47,6 +47,7 @@ public class AdapterVehicleStatusEnableDisable extends RecyclerView.Adapter<Adap
         ModelSetting modelVehicle = mArrayList.get(pos);
         // A status of "1" means enabled and checks the switch. Any other value leaves it
         // unchecked.
+        adapterVehicleStatusEnableDisable1.aSwitch.setOnCheckedChangeListener(null);
         if (modelVehicle.getVehicleStatus().equals("1")) {
             adapterVehicleStatusEnableDisable1.aSwitch.setChecked(true);
         } else {
