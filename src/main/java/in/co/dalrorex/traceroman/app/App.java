@@ -192,9 +192,9 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     @Override
     public void onTrimMemory(int level) {
         Log.i("TAG", "onTrimMemory");
-        // The app is marked as backgrounded only when the latest activity callback was a stop. A
-        // trim during pause or resume leaves the flag as it was.
-        if (stateOfLifeCycle.equals("Stop"))
+        // The app is marked as backgrounded only when the latest activity callback was a stop and
+        // the trim level shows the UI is hidden. Any other trim leaves the flag as it was.
+        if (stateOfLifeCycle.equals("Stop") && level >= TRIM_MEMORY_UI_HIDDEN)
             wasInBackground = true;
         Singleton.getInstance().setListOfHashMapDailyGroupPerformance(Singleton.getInstance().getListOfHashMapDailyGroupPerformance());
         Singleton.getInstance().setDailyTimeStamp(Singleton.getInstance().getDailyTimeStamp());
