@@ -7,9 +7,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 
+import in.co.dalrorex.traceroman.app.App;
 import in.co.dalrorex.traceroman.model.Distance;
 import in.co.dalrorex.traceroman.model.Duration;
 import in.co.dalrorex.traceroman.model.Route;
@@ -77,7 +77,7 @@ public class DirectionFinder {
                 listener.onDirectionFinderFail();
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        App.getInstance().getRequestQueue().add(request);
     }
 
     private List<Route> parseJson(String data) throws JSONException {
