@@ -94,9 +94,15 @@ public class UtilsDateRangeSelector extends AppCompatActivity implements View.On
         // The picker's max date is exclusive, so now plus 24 hours makes today the last selectable
         // day.
         Date date = new Date(new Date().getTime() + 86400000);
-        calendar.init(getDates(), date)
-                .inMode(CalendarPickerView.SelectionMode.RANGE)
-                .withSelectedDates(arrayList);
+        try {
+            calendar.init(getDates(), date)
+                    .inMode(CalendarPickerView.SelectionMode.RANGE)
+                    .withSelectedDates(arrayList);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            calendar.init(getDates(), date)
+                    .inMode(CalendarPickerView.SelectionMode.RANGE);
+        }
     }
 
     /**
@@ -178,12 +184,12 @@ public class UtilsDateRangeSelector extends AppCompatActivity implements View.On
             try {
                 d = (Date) formatter.parse(Firststring);
                 Date dd = (Date) formatter.parse(Laststring);
-                // Whole days between the ends, truncated. For example, 1st to 31st gives 30 and is
+                // Whole days between the ends, rounded. For example, 1st to 31st gives 30 and is
                 // accepted; 1st of a 31-day month to the 1st of the next gives 31 and is rejected,
                 // so at most 31 days can be chosen.
                 long diff = dd.getTime() - d.getTime();
 
-                int dayCount = (int) ((diff) / (1000 * 60 * 60 * 24));
+                int dayCount = (int) Math.round((diff) / (double) (1000 * 60 * 60 * 24));
                 if (dayCount <= 30) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UtilsDateRangeSelector.this);
                     builder.setTitle("Selected Period");
