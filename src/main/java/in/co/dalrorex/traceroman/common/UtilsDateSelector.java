@@ -81,9 +81,16 @@ public class UtilsDateSelector extends AppCompatActivity implements View.OnClick
         calendar.setDecorators(Collections.<CalendarCellDecorator>emptyList());
         // The max date is exclusive, so today is the last selectable day.
         Date date = new Date(new Date().getTime() + 86400000);
-        calendar.init(getDates(), date).
-                inMode(CalendarPickerView.SelectionMode.SINGLE).
-                withSelectedDates(arrayList1);
+        Date minDate = getDates();
+        try {
+            calendar.init(minDate, date).
+                    inMode(CalendarPickerView.SelectionMode.SINGLE).
+                    withSelectedDates(arrayList1);
+        } catch (IllegalArgumentException e) {
+            // The preselected date lies outside the selectable range; show the picker without it.
+            calendar.init(minDate, date).
+                    inMode(CalendarPickerView.SelectionMode.SINGLE);
+        }
     }
 
     /**
