@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.keiferstone.nonet.Monitor;
 import com.keiferstone.nonet.NoNet;
@@ -248,7 +249,8 @@ public class About extends AppCompatActivity implements UtilsConnectivityReceive
         // Each registerReceiver here is paired with an unregisterReceiver in onPause. The pairs
         // must stay balanced, because unregistering a receiver that is not registered throws
         // IllegalArgumentException.
-        registerReceiver(broadcastReceiverNotification, new IntentFilter("NOTE"));
+        ContextCompat.registerReceiver(this, broadcastReceiverNotification, new IntentFilter("NOTE"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
 
         App.getInstance().setConnectivityListener(this);
         registerReceiver(receiver, intentFilter);
