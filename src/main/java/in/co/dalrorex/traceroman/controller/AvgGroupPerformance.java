@@ -253,7 +253,7 @@ public class AvgGroupPerformance extends AppCompatActivity implements UtilsConne
 
                 layoutInfo.setVisibility(View.VISIBLE);
                 progressAvgGroupPerformance.setVisibility(View.GONE);
-                btnError.setVisibility(View.GONE);
+                btnError.setVisibility(View.VISIBLE);
                 btnError.setText("No network");
                 btnError.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -847,9 +847,9 @@ public class AvgGroupPerformance extends AppCompatActivity implements UtilsConne
                     dbMonthFrmDate = item.getFromDate();
                     dbMonthEndDate = item.getToDate();
                 }
-                // A request is sent only when both the stored from and to dates differ from the
+                // A request is sent when either the stored from or to date differs from the
                 // intent's and a connection exists.
-                if (!getIntent().getStringExtra("FROM").equals(dbMonthFrmDate) && !getIntent().getStringExtra("TO").equals(dbMonthEndDate) && cd.isConnectingToInternet()) {
+                if ((!getIntent().getStringExtra("FROM").equals(dbMonthFrmDate) || !getIntent().getStringExtra("TO").equals(dbMonthEndDate)) && cd.isConnectingToInternet()) {
                     progressAvgGroupPerformance.setVisibility(View.VISIBLE);
                     sendRequestToServer();
                 }
@@ -1019,7 +1019,9 @@ public class AvgGroupPerformance extends AppCompatActivity implements UtilsConne
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.wifi_menu, menu);
+        if (menu.findItem(R.id.wifi) == null) {
+            getMenuInflater().inflate(R.menu.wifi_menu, menu);
+        }
         mMenu = menu;
         return true;
     }
