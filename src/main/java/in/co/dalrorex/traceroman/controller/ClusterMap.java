@@ -135,7 +135,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         // Request code 1 is the phone-call permission, and 2 is the storage permission for sharing
         // the map. These are permission codes, separate from the startActivityForResult codes. A
         // denial of either, or any other code, opens the settings dialog.
-        if (requestCode == MY_READ_PERMISSION_REQUEST_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MY_READ_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             // A null number does nothing. An empty number only shows a toast.
             if (globalDriverMobilNo != null) {
@@ -148,7 +148,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
                     startActivity(myIntent);
                 }
             }
-        } else if (requestCode == MY_READ_PERMISSION_REQUEST_CODE_MAP && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == MY_READ_PERMISSION_REQUEST_CODE_MAP && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // The screenshot is taken from the root view that holds btnShare.
             bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(btnShare);
             /*Create an ACTION_SEND Intent*/
@@ -308,8 +308,8 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
      */
     int netWorkStatus = 0;
     /**
-     * In showMap this is the dialog index 0 to 3 (NORMAL, SATELLITE, TERRAIN, HYBRID). In onResume
-     * it holds the stored layer 1 to 4.
+     * This is the dialog index 0 to 3 (NORMAL, SATELLITE, TERRAIN, HYBRID). When the stored layer
+     * 1 to 4 is applied, it is converted to that index.
      */
     int mapType = 0;//default 0 >>NORMAL
     String veh_search_lat, veh_search_long, veh_search_veh_no, veh_search_drv_name;
@@ -659,6 +659,10 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
                         // Redraws the stored closest-vehicle route. Each route moves the camera,
                         // so with several routes the last one's bounds decide the final view.
                         if (RouteForClosetVehicle != null && RouteForClosetVehicle.size() > 0) {
+                            for (Polyline polyline : polylinePaths) {
+                                polyline.remove();
+                            }
+                            polylinePaths.clear();
                             for (Route route1 : RouteForClosetVehicle) {
                                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(route1.startLocation, 16));
                                 layoutDistanceTime.setVisibility(View.VISIBLE);
@@ -1256,8 +1260,9 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
             // The stored layer is 1 to 4, which matches GoogleMap.MAP_TYPE_NORMAL to
             // MAP_TYPE_HYBRID. Anything else falls back to NORMAL. A non-numeric value
             // throws to the caller.
-            mapType = Integer.parseInt(mapLayer);
-            switch (mapType) {
+            int storedLayer = Integer.parseInt(mapLayer);
+            mapType = (storedLayer >= 1 && storedLayer <= 4) ? storedLayer - 1 : 0;
+            switch (storedLayer) {
                 case 1:
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     break;
@@ -1513,6 +1518,10 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
                             ).withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !report.areAllPermissionsGranted()) {
+                                showSettingsDialog();
+                                return;
+                            }
                             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                             /*This will be the actual content you wish you share.*/
                             intent.setType("image/jpeg");
@@ -1529,6 +1538,8 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
                                 outstream.close();
                             } catch (Exception e) {
                                 System.err.println(e.toString());
+                                Toast.makeText(getActivity(), "Image could not be shared", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             // association with the intent.
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
