@@ -58,6 +58,9 @@ public class ClusterZoomLevel extends AppCompatActivity implements OnMapReadyCal
      * run first. The zoom is stored as a string, for example 12.5f becomes "12.5".
      */
     public void SaveClusterZoomLevel(View view) {
+        if (mMap == null) {
+            return;
+        }
         // The reset runs before the new zoom is written, so the write is the last change to that
         // preference.
         sharePreferenceZoomLevel.resetMapLayers();
