@@ -275,11 +275,10 @@ public class DailyGroupPerformance extends AppCompatActivity implements View.OnC
                                        for (int j = 0; j < listHashMap.size(); j++) {
                                            HashMap<String, String> mapServe = listHashMap.get(j);
                                            for (Map.Entry<String, String> entryServe : mapServe.entrySet()) {
-                                               // The group name is compared with every value of the
-                                               // server row, not only tplGroupName. So a row can be
-                                               // added once for each of its values that equals the
-                                               // name.
-                                               if (grpName.trim().equals(entryServe.getValue().trim())) {
+                                               // The group name is compared only with the
+                                               // tplGroupName value of the server row, so a row is
+                                               // added at most once per matching filtered group.
+                                               if (entryServe.getKey().equals("tplGroupName") && entryServe.getValue() != null && grpName.trim().equals(entryServe.getValue().trim())) {
                                                    HashMap<String, String> map = new HashMap<>();
                                                    map.put("tplavgDistPerVehicle", mapServe.get("tplavgDistPerVehicle"));
                                                    map.put("tplavgDistPerVehicleDay", mapServe.get("tplavgDistPerVehicleDay"));
@@ -486,7 +485,9 @@ public class DailyGroupPerformance extends AppCompatActivity implements View.OnC
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The menu is kept so setActionIcon can change the wifi icon from connectivity callbacks.
         // Before the menu exists, icon changes are skipped.
-        getMenuInflater().inflate(R.menu.wifi_menu, menu);
+        if (menu.findItem(R.id.wifi) == null) {
+            getMenuInflater().inflate(R.menu.wifi_menu, menu);
+        }
         mMenu = menu;
         return true;
     }
@@ -1033,9 +1034,9 @@ public class DailyGroupPerformance extends AppCompatActivity implements View.OnC
 
             linearLayout.setVisibility(View.GONE);
             textViewDate.setVisibility(View.VISIBLE);
-            // Only the write permission is checked here. If it is missing, both storage
-            // permissions are requested, which only happens on API 23 and later.
-            if (ContextCompat.checkSelfPermission(DailyGroupPerformance.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // Below API 29 only the write permission is checked here. If it is missing, both
+            // storage permissions are requested, which only happens on API 23 and later.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(DailyGroupPerformance.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // Screenshot of the root view of the tapped button, taken after the share panel is
                 // hidden so the panel is not captured.
                 bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(v);
