@@ -293,8 +293,7 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         // The dashboard is built only when the session is logged in and at least one login row
-        // exists. Otherwise LoginActivity is started and fields such as connectionDetector,
-        // jsonForRequest, globalContext and receiver stay null.
+        // exists. Otherwise LoginActivity is started in its place and this activity finishes.
         if (sessionManager.isLoggedIn()) {
             if (tracerDatabase.getCountLoginEntry() > 0) {
                 mToolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -436,10 +435,12 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 
             } else {
                 startActivity(new Intent(this, LoginActivity.class));
+                finish();
             }
 
         } else {
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
         }
     }
 
@@ -1010,6 +1011,9 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 
         stopService(new Intent(this, UtilsRefreshService.class));
         stopService(new Intent(this, UtilsRefreshServiceMap.class));
+        if (instancedashBoard == this) {
+            instancedashBoard = null;
+        }
         super.onDestroy();
     }
 
