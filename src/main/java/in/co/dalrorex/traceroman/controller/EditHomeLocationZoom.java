@@ -57,6 +57,9 @@ public class EditHomeLocationZoom extends AppCompatActivity implements OnMapRead
      * cluster zoom and the home zoom equal after saving. This needs onMapReady to have run first.
      */
     public void getLatLongZoom(View view) {
+        if (mMap == null) {
+            return;
+        }
         sharePreferenceZoomLevel.resetHomeLocation();
         zoomLevel.resetMapLayers();
         zoomLevel.createSessionForMapZoomLevel(String.valueOf(mMap.getCameraPosition().zoom));
