@@ -278,7 +278,7 @@ public class EventReportFragmenmt extends Fragment implements View.OnClickListen
             try {
                 OutputStream outstream;
                 outstream = this.getActivity().getContentResolver().openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
@@ -458,7 +458,7 @@ public class EventReportFragmenmt extends Fragment implements View.OnClickListen
         } else {
             utilsSessionPeriodSelector.resetLastSelectedSessionDate();
             if (utilsSessionPeriodSelector.getLastSelectedSessionDate() == null) {
-                utilsSessionPeriodSelector.createSessionSelectedDate(ft.format(fromdate) + " to " + ft.format(todate));
+                utilsSessionPeriodSelector.createSessionSelectedDate(strFromDate + "|" + strToDate);
                 getSelectedVehicle();
             }
         }
@@ -706,7 +706,7 @@ public class EventReportFragmenmt extends Fragment implements View.OnClickListen
                 try {
                     OutputStream outstream;
                     outstream = this.getActivity().getContentResolver().openOutputStream(uri);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
@@ -768,6 +768,8 @@ public class EventReportFragmenmt extends Fragment implements View.OnClickListen
             });
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            ToastMessages.showMessage(getActivity(), "Unable to load report");
         }
     }
 
