@@ -314,7 +314,7 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
         });
 
         if (Singleton.getInstance().getListOfHashMapVehicle() != null
-                && Singleton.getInstance().getListOfHashMapVehicle().isEmpty()) {
+                && !Singleton.getInstance().getListOfHashMapVehicle().isEmpty()) {
             listVehicle = tracerDatabase.getVehicleDataFromHashMap(Singleton.getInstance().getListOfHashMapVehicle());
         } else {
             listVehicle = tracerDatabase.getOverAllVehicleDatabase();
@@ -729,12 +729,11 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
                             if (entry.getKey().equals("tplVehicleNumber")) {
                                 String check1 = entry.getKey();
                                 String check = entry.getValue();
-                                // listVehicle here is the fragment field set in onCreateView,
-                                // while entries are read from the Singleton list at the same
-                                // index.
-                                if (listVehicle != null && listVehicle.isEmpty()) {
-                                    for (int j = 0; j < listVehicle.size(); j++) {
-                                        HashMap hashMap = Singleton.getInstance().getListOfHashMapVehicle().get(j);
+                                // The live vehicle list is matched when it holds entries;
+                                // otherwise the fragment's vehicle list set in onCreateView.
+                                if (listOfHashMapVehicle != null && !listOfHashMapVehicle.isEmpty()) {
+                                    for (int j = 0; j < listOfHashMapVehicle.size(); j++) {
+                                        HashMap hashMap = listOfHashMapVehicle.get(j);
                                         for (Map.Entry<String, String> entryLocal : ((HashMap<String, String>) hashMap).entrySet()) {
                                             if (check.trim().equals(entryLocal.getValue().trim())) {
                                                 map = new HashMap<String, String>();
@@ -996,12 +995,12 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
                 OutputStream outstream;
                 try {
                     outstream = getActivity().getContentResolver().openOutputStream(uri);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
-                    // A write failure is only logged, and the share intent is still sent with the
-                    // same Uri.
+                    // A write failure is logged, and no share intent is sent.
                     System.err.println(e.toString());
+                    return;
                 }
 
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1048,10 +1047,11 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
             OutputStream outstream;
             try {
                 outstream = getActivity().getContentResolver().openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
 
             share.putExtra(Intent.EXTRA_STREAM, uri);
