@@ -214,8 +214,8 @@ public class FragmentAveragePerformance extends Fragment implements View.OnClick
         textXaxis = (TextView) view.findViewById(R.id.textXaxis);
         textXaxis.setText("Date");
 
-        imageViewShare = (ImageView) view.findViewById(R.id.btnTour);
-        imageTour = (ImageView) view.findViewById(R.id.btnShare);
+        imageViewShare = (ImageView) view.findViewById(R.id.btnShare);
+        imageTour = (ImageView) view.findViewById(R.id.btnTour);
         fontMedium = Typeface.createFromAsset(getContext().getAssets(), "roboto_medium.ttf");
         textMonthTotalText = (TextView) view.findViewById(R.id.textMonthTotalText);
         textMonthTotalValue = (TextView) view.findViewById(R.id.textMonthTotalValue);
