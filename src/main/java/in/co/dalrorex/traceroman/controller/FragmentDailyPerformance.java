@@ -180,8 +180,8 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
         layoutShare.setVisibility(View.GONE);
         tracerDatabase = new TracerDatabase(getActivity());
         tracerRequestListener=new TracerRequestListener();
-        imageViewShare = (ImageView) view.findViewById(R.id.btnTour);
-        imageTour = (ImageView) view.findViewById(R.id.btnShare);
+        imageViewShare = (ImageView) view.findViewById(R.id.btnShare);
+        imageTour = (ImageView) view.findViewById(R.id.btnTour);
         alphaDown = new AlphaAnimation(1.0f, 0.3f);
         alphaUp = new AlphaAnimation(0.3f, 1.0f);
 
@@ -455,9 +455,10 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
                 btnDate.setVisibility(View.VISIBLE);
                 btnGroup.setVisibility(View.VISIBLE);
 
-                // With write permission the screenshot is shared at once. Otherwise permission is
-                // requested and the same steps run from onRequestPermissionsResult.
-                if (ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                // On Android 10 and later, or with write permission, the screenshot is shared at
+                // once. Otherwise permission is requested and the same steps run from
+                // onRequestPermissionsResult.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(view);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/jpeg");
@@ -465,17 +466,23 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "title");
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    // A MediaStore entry is created first and the bitmap is written into it. Write
-                    // errors are only logged, and the chooser still opens with this uri.
+                    // A MediaStore entry is created first and the bitmap is written into it. On a
+                    // write error the entry is removed and nothing is shared.
                     Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+                    OutputStream outstream = null;
                     try {
-                        OutputStream outstream;
                         outstream = getActivity().getContentResolver().openOutputStream(uri);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                         outstream.close();
                     } catch (Exception e) {
                         System.err.println(e.toString());
+                        try {
+                            if (outstream != null) outstream.close();
+                        } catch (Exception ignored) {
+                        }
+                        if (uri != null) getActivity().getContentResolver().delete(uri, null, null);
+                        return;
                     }
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share, "Share Image"));
@@ -527,7 +534,7 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
         if (requestCode == MY_READ_PERMISSION_REQUEST_CODE) {
             // Only the first result, for READ_EXTERNAL_STORAGE, decides whether the screenshot is
             // shared.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(view);
 
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -538,13 +545,19 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+                OutputStream outstream = null;
                 try {
-                    OutputStream outstream;
                     outstream = getActivity().getContentResolver().openOutputStream(uri);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    try {
+                        if (outstream != null) outstream.close();
+                    } catch (Exception ignored) {
+                    }
+                    if (uri != null) getActivity().getContentResolver().delete(uri, null, null);
+                    return;
                 }
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share Image"));
