@@ -502,10 +502,11 @@ public class FragmentFuel extends Fragment implements View.OnClickListener {
                 try {
                     OutputStream outstream;
                     outstream = getActivity().getContentResolver().openOutputStream(uri);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
 
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -534,7 +535,7 @@ public class FragmentFuel extends Fragment implements View.OnClickListener {
                                            String permissions[], int[] grantResults) {
         // Only the first result, READ_EXTERNAL_STORAGE, is checked. Any other outcome, including a
         // different request code, opens the settings dialog.
-        if (requestCode == MY_READ_PERMISSION_REQUEST_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MY_READ_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // No clicked view is available here, so btnShare supplies the same root view for the
             // screenshot.
             bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(btnShare);
@@ -655,15 +656,15 @@ public class FragmentFuel extends Fragment implements View.OnClickListener {
 
             strCreateInformationJson = jsonForRequest.makeFuelEventReport(vehId,
                     str[0], str[1], jsonArrayGroupNameID, String.valueOf(selectedReport));
+            final int requestedReport = selectedReport;
             Log.e("REC", strCreateInformationJson);
 
             jsonResponse.getEventReport(getActivity(), strCreateInformationJson, hashMapLoginDetails.get("token"), "F_REC", new VolleyCallback() {
                 @Override
                 public void onSuccessResponse(String result) {
                     progressBar.setVisibility(View.GONE);
-                    // selectedReport is read when the response arrives, not when the request was
-                    // built, and it picks the parser.
-                    if (selectedReport == 1) {
+                    // The report type captured when the request was built picks the parser.
+                    if (requestedReport == 1) {
                         setDataToUi(FuelJsonParse(result));
                     } else {
                         setDataToFuel(FuelFillingDropingJsonParse(result));
