@@ -205,8 +205,8 @@ public class FragmentGroupPerformance extends Fragment implements View.OnClickLi
     }
 
     /**
-     * This converts the raw rows to models, keeps the raw list in Singleton, and redraws. It is
-     * the only place the progress bar is hidden after a request.
+     * This converts the raw rows to models, keeps the raw list in Singleton, and redraws. It
+     * hides the progress bar after a non-empty result.
      */
     public void getGroupPerformance(ArrayList<HashMap<String, String>> listOfHashMapPerformance) {
 
@@ -282,7 +282,7 @@ public class FragmentGroupPerformance extends Fragment implements View.OnClickLi
     }
 
     public void callGroupPerformance(String fromDate, String toDate) {
-        // The bar stays visible until a non-empty result reaches getGroupPerformance.
+        // The bar stays visible until a result arrives.
         progressBar.setVisibility(View.VISIBLE);
 
         tracerRequestListener.groupPerformance(getActivity(), fromDate, toDate);
@@ -301,10 +301,8 @@ public class FragmentGroupPerformance extends Fragment implements View.OnClickLi
             int day = c.get(Calendar.DAY_OF_MONTH);
             DatePickerDialog datePickerDialogCarePerformTo = new DatePickerDialog(getActivity(), this, year, month, day);
             Date now = c.getTime();
-            // Rounds now down to a whole multiple of 86,400,000 ms, which is midnight UTC of the
-            // current day. For example, 129,600,000 (1.5 days) becomes 86,400,000. This caps the
-            // picker at today.
-            datePickerDialogCarePerformTo.getDatePicker().setMaxDate(now.getTime() - (now.getTime() % (24 * 60 * 60 * 1000)));
+            // The current moment is the cap, so the picker allows today but no later day.
+            datePickerDialogCarePerformTo.getDatePicker().setMaxDate(now.getTime());
             return datePickerDialogCarePerformTo;
         }
 
@@ -343,9 +341,9 @@ public class FragmentGroupPerformance extends Fragment implements View.OnClickLi
             int day = c.get(Calendar.DAY_OF_MONTH);
             DatePickerDialog datePickerDialogCarePerformTo = new DatePickerDialog(getActivity(), this, year, month, day);
             Date now = c.getTime();
-            // This has the same midnight-UTC cap as the to-date picker, so neither end can be a
+            // This has the same cap as the to-date picker, so neither end can be a
             // future day.
-            datePickerDialogCarePerformTo.getDatePicker().setMaxDate(now.getTime() - (now.getTime() % (24 * 60 * 60 * 1000)));
+            datePickerDialogCarePerformTo.getDatePicker().setMaxDate(now.getTime());
             return datePickerDialogCarePerformTo;
         }
 
@@ -377,11 +375,14 @@ public class FragmentGroupPerformance extends Fragment implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             ArrayList<HashMap<String, String>> listOfHashMap = (ArrayList<HashMap<String, String>>) intent.getSerializableExtra("GROUPLIST");
-            // An empty result is ignored. The old rows stay, and the progress bar shown by
-            // callGroupPerformance is left visible.
+            // An empty result keeps the old rows, but the progress bar is hidden and the list
+            // shown again.
             if (!listOfHashMap.isEmpty()) {
 
                 getListOfHashMAp(listOfHashMap);
+            } else {
+                progressBar.setVisibility(View.GONE);
+                rvGroupPerformance.setVisibility(View.VISIBLE);
             }
         }
     };
