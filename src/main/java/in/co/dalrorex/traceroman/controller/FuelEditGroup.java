@@ -36,7 +36,6 @@ public class FuelEditGroup extends AppCompatActivity {
     AdapterFuelEditGroup adapterFuelEditGroup;
     Toolbar toolbar;
     TracerDatabase tracerDatabase;
-    List<ModelGroupEventEdit> lsteditGroup;
     List<ModelGroupEventEdit> listData;
     TextView textView;
     Switch swichall;
@@ -153,7 +152,7 @@ public class FuelEditGroup extends AppCompatActivity {
                 // Shown after setQuery because the query listener sets the switch invisible on
                 // every text change.
                 swichall.setVisibility(View.VISIBLE);
-                if(lsteditGroup != null && !lsteditGroup.isEmpty()){
+                if(listData != null && !listData.isEmpty()){
                     displayData();
                 }
                                  }
