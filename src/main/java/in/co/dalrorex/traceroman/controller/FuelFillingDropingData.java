@@ -479,7 +479,7 @@ public class FuelFillingDropingData extends AppCompatActivity implements View.On
                 OutputStream outstream;
                 try {
                     outstream = getContentResolver().openOutputStream(uri);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
@@ -517,7 +517,7 @@ public class FuelFillingDropingData extends AppCompatActivity implements View.On
             OutputStream outstream;
             try {
                 outstream = getContentResolver().openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
