@@ -1074,10 +1074,10 @@ public class GroupActivity extends Fragment implements UtilsConnectivityReceiver
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
 
-                intent.setType("image/jpeg");
+                intent.setType("image/png");
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, "title");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 try {
                     OutputStream outstream;
@@ -1111,10 +1111,10 @@ public class GroupActivity extends Fragment implements UtilsConnectivityReceiver
 
             Intent intent = new Intent(Intent.ACTION_SEND);
 
-            intent.setType("image/jpeg");
+            intent.setType("image/png");
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "title");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             try {
                 OutputStream outstream;
