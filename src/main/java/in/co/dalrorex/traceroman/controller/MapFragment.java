@@ -487,18 +487,22 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.TITLE, "title");
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                        Uri uri = getActivity().getContentResolver().insert(
-                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                values);
+                        Uri uri;
                         try {
-                            OutputStream outstream;
-                            outstream = getActivity().getContentResolver().openOutputStream(uri);
-                            // PNG is lossless, so the quality value 100 has no effect on the
-                            // output.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
-                            outstream.close();
+                            uri = getActivity().getContentResolver().insert(
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                    values);
+                            try (OutputStream outstream = getActivity().getContentResolver().openOutputStream(uri)) {
+                                // PNG is lossless, so the quality value 100 has no effect on the
+                                // output.
+                                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream)) {
+                                    throw new IOException("Image could not be written");
+                                }
+                            }
                         } catch (Exception e) {
                             System.err.println(e.toString());
+                            Toast.makeText(getActivity(), "Unable to share image", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -600,6 +604,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
      */
     public void drawThePolyline(Double latitude, Double longitude, int iconImage, float bearing, String driverName, String vehicleNo, String driverNo) {
         globalDriverNo = driverNo;
+        if (gMap == null) {
+            return;
+        }
         // listLatitudeLongitude is empty only before the first fix, because it is created empty in
         // onCreateView and only ever grows.
         if (listLatitudeLongitude.size() == 0) {
@@ -927,7 +934,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == MY_READ_PERMISSION_REQUEST_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MY_READ_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (infoDriverStatus.equals("")) {
                 Toast.makeText(getActivity(), "Driver mobile number is not available", Toast.LENGTH_SHORT).show();
             } else {
@@ -949,7 +956,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
                 AlertDialog alert = builder.create();
                 alert.show();
             }
-        } else if (requestCode == MY_READ_PERMISSION_REQUEST_CODE_SHARE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == MY_READ_PERMISSION_REQUEST_CODE_SHARE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // This captures the root view that contains btnShare, which is the whole window
             // content.
             bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(btnShare);
@@ -968,6 +975,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                Toast.makeText(getActivity(), "Unable to share image", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             share.putExtra(Intent.EXTRA_STREAM, uri);
