@@ -136,6 +136,14 @@ public class Performance extends Fragment implements UtilsConnectivityReceiver.C
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instanceOfPerfromance == this) {
+            instanceOfPerfromance = null;
+        }
+    }
+
+    @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
         if (isConnected) {
             Log.e("TAG", "nettt available rrrr performance");
