@@ -13,7 +13,7 @@ import java.net.URL;
 /**
  * Polls NoNet's endpoint with an HTTP GET on a background thread: connected while it answers.
  * The first result and every change are reported on the main thread, 100 for connected and 101
- * for disconnected. Polling stops once the Activity it was started for is destroyed.
+ * for disconnected. Polling stops once the Activity it was started for is destroyed, or on stop().
  */
 public class Monitor {
     static final int CONNECTED = 100;
@@ -26,6 +26,8 @@ public class Monitor {
     private final Context context;
     private final Callback callback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
+    private Thread thread;
 
     Monitor(Context context, Callback callback) {
         this.context = context;
@@ -33,7 +35,7 @@ public class Monitor {
     }
 
     void start() {
-        Thread thread = new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 poll();
@@ -45,14 +47,15 @@ public class Monitor {
 
     private void poll() {
         int lastEvent = 0;
-        while (!isOwnerGone()) {
+        while (!stopped && !isOwnerGone()) {
             boolean connected = probe();
             final int event = connected ? CONNECTED : DISCONNECTED;
             if (event != lastEvent && callback != null) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onConnectionEvent(event);
+                        if (!stopped)
+                            callback.onConnectionEvent(event);
                     }
                 });
             }
@@ -64,6 +67,12 @@ public class Monitor {
                 return;
             }
         }
+    }
+
+    public void stop() {
+        stopped = true;
+        if (thread != null)
+            thread.interrupt();
     }
 
     private boolean isOwnerGone() {

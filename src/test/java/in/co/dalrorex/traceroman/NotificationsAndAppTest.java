@@ -383,7 +383,7 @@ public class NotificationsAndAppTest {
         app().denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         find(inbox, R.id.btnShare).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(dash).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         dash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         yes();
         Intent settings = shadowOf(dash).getNextStartedActivity();

@@ -103,6 +103,7 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
     List<NotificationModel> listNotificationGlobal;
     int netWorkStatus = 0;
     MyNetworkStatusReceiver receiver;
+    private Monitor netMonitor;
     Bitmap bitmap;
     int MY_READ_PERMISSION_REQUEST_CODE = 1;
     IntentFilter intentFilter;
@@ -161,7 +162,7 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
         }
         // NoNet's connection value goes to the same method, so only events carrying 100 or 101
         // change the stored status.
-        NoNet.check(getActivity())
+        netMonitor = NoNet.check(getActivity())
                 .callback(new Monitor.Callback() {
                     @Override public void onConnectionEvent(int connection) {
                         getConnectionStatus(connection);
@@ -289,16 +290,16 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
                 values.put(MediaStore.Images.Media.TITLE, "title");
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 // The bitmap is written into a new MediaStore image entry and that entry's Uri is
-                // shared. If writing fails, the error is only printed and the chooser is still
-                // started with the same Uri.
+                // shared. If writing fails, the error is printed and no chooser is started.
                 Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 try {
                     OutputStream outstream;
                     outstream = getActivity().getContentResolver().openOutputStream(uri);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
 
                 i.putExtra(Intent.EXTRA_STREAM, uri);
@@ -307,7 +308,7 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
             } else {
                 if (Build.VERSION.SDK_INT >= 23) {
                     requestPermissions(
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             MY_READ_PERMISSION_REQUEST_CODE);
                     }
                 }
@@ -330,10 +331,11 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
             try {
                 OutputStream outstream;
                 outstream = getActivity().getContentResolver().openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
 
             i.putExtra(Intent.EXTRA_STREAM, uri);
@@ -556,6 +558,12 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
         getActivity().unregisterReceiver(receiverDB);
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        netMonitor.stop();
+        super.onDestroyView();
+    }
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
         if (isConnected)
@@ -647,12 +655,14 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
         }
         catch(Exception ex)
         {
+            ex.printStackTrace();
+            getNotification();
         }
     }
     /**
      * Always returns true; the caller's check never fails on its own. iCount must be a valid index
      * into listNotification. Otherwise get() throws, and showNotification's general catch stops
-     * the loop without refreshing the list.
+     * the loop and then refreshes the list.
      */
     public boolean deleteEntryFromDb(int iCount, List<NotificationModel> listNotification)
     {
