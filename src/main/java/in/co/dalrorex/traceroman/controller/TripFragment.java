@@ -68,7 +68,7 @@ import java.util.List;
 
 public class TripFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback {
     ImageView btnCloseMapWindow;
-    static String vehicleId;
+    String vehicleId;
     private RadioButton radioToday, radioYesterday, radioWeek, radioMonth;
     ArrayList<ModelSummery> listSummeryData;
     ProgressBar progressBarMap, progressBarSummery;
@@ -104,9 +104,11 @@ public class TripFragment extends Fragment implements View.OnClickListener, OnMa
 
     public static TripFragment newInstance(String veh_id) {
         TripFragment fragment = new TripFragment();
-        // The id goes into a static field, so every TripFragment reads the id from the latest
-        // newInstance call rather than keeping its own.
-        vehicleId = veh_id;
+        // The id goes into the arguments, so every TripFragment keeps its own id, also when the
+        // process is recreated.
+        Bundle args = new Bundle();
+        args.putString("veh_id", veh_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -173,6 +175,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, OnMa
         textView.setVisibility(View.GONE);
         // Starts as an empty list so getTrip can clear it before any trip has loaded.
         tripPath = new ArrayList<>();
+        vehicleId = getArguments() != null ? getArguments().getString("veh_id") : null;
         progressBarSummery.setVisibility(View.VISIBLE);
         // The first load uses the same request as the Today button, matching Today being
         // highlighted above.
@@ -212,9 +215,11 @@ public class TripFragment extends Fragment implements View.OnClickListener, OnMa
                     listSummeryData.clear();
                 }
                 progressBarSummery.setVisibility(View.VISIBLE);
-                // Relies on onMapReady having run; mMapTrip stays null until the async map
-                // callback arrives. The same holds for getTrip and getTripPathReport.
-                mMapTrip.clear();
+                // mMapTrip stays null until the async map callback arrives, so the clear is
+                // skipped until then. getTrip and getTripPathReport rely on onMapReady having run.
+                if (mMapTrip != null) {
+                    mMapTrip.clear();
+                }
                 textView.setVisibility(View.GONE);
                 radioToday.setTextColor(Color.WHITE);
                 radioToday.setBackgroundColor(colorRed);
@@ -245,7 +250,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, OnMa
                 }
                 textView.setVisibility(View.GONE);
                 progressBarSummery.setVisibility(View.VISIBLE);
-                mMapTrip.clear();
+                if (mMapTrip != null) {
+                    mMapTrip.clear();
+                }
                 radioYesterday.setTextColor(Color.WHITE);
                 radioYesterday.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 radioGroupSort.setBackgroundResource(R.drawable.round_border);
@@ -272,7 +279,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, OnMa
                 }
                 textView.setVisibility(View.GONE);
                 progressBarSummery.setVisibility(View.VISIBLE);
-                mMapTrip.clear();
+                if (mMapTrip != null) {
+                    mMapTrip.clear();
+                }
                 radioWeek.setTextColor(Color.WHITE);
                 radioWeek.setBackgroundColor(colorRed);
                 radioGroupSort.setBackgroundResource(R.drawable.round_border);
@@ -299,7 +308,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, OnMa
                 }
                 textView.setVisibility(View.GONE);
                 progressBarSummery.setVisibility(View.VISIBLE);
-                mMapTrip.clear();
+                if (mMapTrip != null) {
+                    mMapTrip.clear();
+                }
                 radioMonth.setTextColor(Color.WHITE);
                 radioMonth.setBackgroundColor(colorRed);
                 radioGroupSort.setBackgroundResource(R.drawable.round_border);
@@ -455,8 +466,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, OnMa
     ArrayList<LatLng> tripPath = null;
 
     /**
-     * Needs at least one point, because get(0) and get(size - 1) run with no size check and an
-     * empty list throws here. The first point gets the ic_end marker and the last gets ic_st. With
+     * An empty list draws nothing. The first point gets the ic_end marker and the last gets ic_st. With
      * one point both markers sit on the same spot.
      */
     public void getTripPathReport(ArrayList<LatLng> listData) {
@@ -464,6 +474,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, OnMa
         progressBarMap.setVisibility(View.INVISIBLE);
         MarkerOptions options1 = new MarkerOptions();
         tripPath = listData;
+        if (tripPath.isEmpty()) {
+            return;
+        }
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.color(Color.RED);
         polylineOptions.width(5);
@@ -528,16 +541,16 @@ public class TripFragment extends Fragment implements View.OnClickListener, OnMa
                                 values.put(MediaStore.Images.Media.TITLE, "title");
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                                 // The image is added to shared media storage before it is written.
-                                // A failed write is only printed, and the chooser still opens with
-                                // the inserted uri.
+                                // A failed write is printed, and the chooser is then not opened.
                                 Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                 try {
                                     OutputStream outstream;
                                     outstream = getActivity().getContentResolver().openOutputStream(uri);
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                                     outstream.close();
                                 } catch (Exception e) {
                                     System.err.println(e.toString());
+                                    return;
                                 }
                                 share.putExtra(Intent.EXTRA_STREAM, uri);
                                 startActivity(Intent.createChooser(share, "Share Image"));
