@@ -64,6 +64,7 @@ public class VehicleDetailsSecond extends AppCompatActivity implements UtilsConn
     IntentFilter intentFilter;
     static final String CONNECTIVITY_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
     MyNetworkStatusReceiver receiver;
+    private Monitor netMonitor;
     int netWorkStatus = 0;
     int fragmentStatus = 0;
     // 0 for map, 1 for info, 2 for trip
@@ -134,6 +135,9 @@ public class VehicleDetailsSecond extends AppCompatActivity implements UtilsConn
                         }
                         break;
                 }
+                if (selectedFragment == null) {
+                    return false;
+                }
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_layout, selectedFragment);
                 transaction.commit();
@@ -178,7 +182,7 @@ public class VehicleDetailsSecond extends AppCompatActivity implements UtilsConn
 
         // NoNet's state is passed straight through, so only the values 100 and 101 have any
         // effect; any other value is ignored.
-        NoNet.check(this)
+        netMonitor = NoNet.check(this)
                 .callback(new Monitor.Callback() {
                     @Override
                     public void onConnectionEvent(int connectionState) {
@@ -245,6 +249,14 @@ public class VehicleDetailsSecond extends AppCompatActivity implements UtilsConn
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverRefresh);
         unregisterReceiver(receiver);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (netMonitor != null) {
+            netMonitor.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
