@@ -212,7 +212,7 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
             OutputStream outstream;
             try {
                 outstream = getContentResolver().openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
@@ -505,7 +505,9 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.wifi_menu, menu);
+        if (menu.findItem(R.id.wifi) == null) {
+            getMenuInflater().inflate(R.menu.wifi_menu, menu);
+        }
         mMenu = menu;
         return true;
     }
@@ -602,9 +604,7 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
                 && listInput2 != null && listInput2.size() > 0 && !listInput2.isEmpty()
                 && listFuelArray != null && listFuelArray.size() > 0 && !listFuelArray.isEmpty()) {
             // Each vehicle is copied into a new object so its favourite flag is recomputed from
-            // tracerDatabase.checkVehicleId on every refresh. The copy also matters when the
-            // caller passes filteredList: the search branch below clears filteredList, but it
-            // iterates the copy, so the source is not emptied mid-loop.
+            // tracerDatabase.checkVehicleId on every refresh.
             List<ModelVehicle> refreshedFuelList = new ArrayList<>();
 
             for (int i = 0; i < listVehicle.size(); i++) {
@@ -636,9 +636,7 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
             }
 
 
-            // globalModelVehicle becomes the copy of whatever list was passed in. When the caller
-            // passes filteredList, later searches and reloads from the global lists cover only
-            // that subset until a full list is loaded again.
+            // globalModelVehicle becomes the copy of whatever list was passed in.
             globalModelVehicle = refreshedFuelList;
             globalListBattery = listBattery;
             globalEvent = listEvent;
@@ -1020,11 +1018,11 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
                 globalIP2 = tracerDatabase.getHashMap(globalContext, "listIP2");
                 globalFuel = tracerDatabase.getHashMap(globalContext, "listfuel");
 
-                // In search mode only a non-empty filteredList is redrawn, and that call replaces
-                // globalModelVehicle with the filtered subset.
+                // In search mode the full list is redrawn only while filteredList is non-empty,
+                // and setVehicleAndFuelList filters it again against the query.
                 if (isSearchEnable) {
                     if (filteredList != null && !filteredList.isEmpty()) {
-                        setVehicleAndFuelList(filteredList, globalListBattery, globalEvent,
+                        setVehicleAndFuelList(globalModelVehicle, globalListBattery, globalEvent,
                                 globalIP1, globalIP2, globalFuel);
                         Log.i("TAG", "isSearchEnable");
                     }
@@ -1308,7 +1306,7 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
                 OutputStream outstream;
                 try {
                     outstream = getContentResolver().openOutputStream(uri);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
