@@ -61,6 +61,8 @@ public class VehicleStatusColor extends AppCompatActivity {
 
     IntentFilter intentFilter;
 
+    private Monitor netMonitor;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,7 +96,7 @@ public class VehicleStatusColor extends AppCompatActivity {
 
         // NoNet reports status codes. getConnectionStatus acts only on 100 and 101 and leaves
         // everything unchanged for other values.
-        NoNet.check(VehicleStatusColor.this)
+        netMonitor = NoNet.check(VehicleStatusColor.this)
                 .callback(new Monitor.Callback() {
                     @Override
                     public void onConnectionEvent(int status) {
@@ -164,6 +166,14 @@ public class VehicleStatusColor extends AppCompatActivity {
             unregisterReceiver(broadcastReceiverNotification);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (netMonitor != null) {
+            netMonitor.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
