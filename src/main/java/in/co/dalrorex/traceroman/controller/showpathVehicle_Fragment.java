@@ -1,5 +1,6 @@
 package in.co.dalrorex.traceroman.controller;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -49,8 +50,8 @@ public class showpathVehicle_Fragment extends Fragment {
     AdapterShowPathVehicle adapterFuelVehicle;
 
     /**
-     * Static and set only by newInstance, then passed to every adapter. A recreated fragment sees
-     * whichever host was set last.
+     * Static and set by newInstance and on attach, then passed to every adapter. Cleared on
+     * detach when it still holds this fragment's host.
      */
     public static ShowPath_search_Veh sh_path_serch_veh_Activity;
 
@@ -73,6 +74,22 @@ public class showpathVehicle_Fragment extends Fragment {
         showpathVehicle_Fragment fragment = new showpathVehicle_Fragment();
         sh_path_serch_veh_Activity=sh_path_serch_veh_Activitys;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ShowPath_search_Veh) {
+            sh_path_serch_veh_Activity = (ShowPath_search_Veh) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        if (sh_path_serch_veh_Activity != null && sh_path_serch_veh_Activity == getActivity()) {
+            sh_path_serch_veh_Activity = null;
+        }
+        super.onDetach();
     }
 
     @Override
