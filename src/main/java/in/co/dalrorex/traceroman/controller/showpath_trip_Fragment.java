@@ -479,24 +479,26 @@ public class showpath_trip_Fragment extends Fragment implements View.OnClickList
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image/jpeg");
+                        share.setType("image/png");
 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.TITLE, "title");
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                         // insert creates a new MediaStore image row, and the bitmap is written to
                         // the returned content URI.
-                        Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        Uri uri;
 
 
                         OutputStream outstream;
                         try {
+                            uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             outstream = getActivity().getContentResolver().openOutputStream(uri);
                             // PNG is lossless, so the quality value of 100 has no effect.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                             outstream.close();
                         } catch (Exception e) {
                             System.err.println(e.toString());
+                            return;
                         }
 
                         share.putExtra(Intent.EXTRA_STREAM, uri);
