@@ -1168,8 +1168,8 @@ public class TracerDatabase extends SQLiteOpenHelper {
                 contentValues.put("tplWorkingTimePerVehicleDay", workingTimePerVehicleDay);
                 contentValues.put("tplfrmDate", fromDate);
                 contentValues.put("tpltoDate", toDate);
-                // The active vehicle count column is filled from the active vehicle number
-                contentValues.put("tplActiveVehicleCount", activeVehicleNo);
+                // The active vehicle count column is filled from the active vehicle count argument.
+                contentValues.put("tplActiveVehicleCount", activeVehicleCount);
                 contentValues.put("tplStopVehicleCount", stopVehicleCount);
                 contentValues.put("tplOfflineVehicleCount", offlineVehicleCount);
                 contentValues.put("tplTotalViolationCount", totalViolationCount);
@@ -3874,6 +3874,7 @@ public class TracerDatabase extends SQLiteOpenHelper {
                     arrayList.add(notificationModel);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -3946,6 +3947,7 @@ public class TracerDatabase extends SQLiteOpenHelper {
             }
             // The list is built only so its size can be checked. Any row makes the id count as
             // present.
+            cursor.close();
             return arrayList.size() > 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -4042,6 +4044,7 @@ public class TracerDatabase extends SQLiteOpenHelper {
                     arrayList.add(modelSetting);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -4223,6 +4226,7 @@ public class TracerDatabase extends SQLiteOpenHelper {
                     arrayList.add(modelSetting);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
