@@ -37,15 +37,16 @@ public class UtilsFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // The token is written under "regId" in "ah_firebase" before the null check, so a null
         // token is stored as well. UtilsFirebaseServiceTokenService polls this same key.
         pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        String previousRegId = pref.getString("regId", null);
         editor = pref.edit();
         editor.putString("regId",refreshToken);
-        // commit() writes synchronously, so the read-back below sees this value.
+        // commit() writes synchronously; the previous value was read before this write.
         editor.commit();
 
         if (refreshToken != null) {
 
             pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
-            String regid = pref.getString("regId", null);
+            String regid = previousRegId;
 
 
             if (regid != null && !refreshToken.equals(regid)) {
