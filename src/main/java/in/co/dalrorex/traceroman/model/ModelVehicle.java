@@ -434,8 +434,8 @@ public class ModelVehicle
     };
     /**
      * Case-insensitive ascending order by vehicleNo, used only when both vehicles and both numbers
-     * are present and non-empty. Otherwise compare returns 1, placing s1 after s2 no matter which
-     * argument lacks a number.
+     * are present and non-empty. Otherwise a vehicle lacking a number is placed after one that has
+     * a number, and two vehicles lacking numbers compare equal.
      */
     public static Comparator<ModelVehicle> vehicleNoComparator = new Comparator<ModelVehicle>() {
 
@@ -448,7 +448,9 @@ public class ModelVehicle
                 //ascending order
                 return vehicleNo1.compareTo(vehicleNo2);
             } else {
-                return 1;
+                boolean has1 = s1 != null && s1.getVehicleNo() != null && !s1.getVehicleNo().isEmpty();
+                boolean has2 = s2 != null && s2.getVehicleNo() != null && !s2.getVehicleNo().isEmpty();
+                return has1 == has2 ? 0 : (has1 ? -1 : 1);
             }
         }
 
