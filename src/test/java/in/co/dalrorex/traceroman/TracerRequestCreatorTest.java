@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLDecoder;
+
 import in.co.dalrorex.traceroman.volley.Constants;
 import in.co.dalrorex.traceroman.volley.TracerRequestCreator;
 
@@ -20,16 +22,16 @@ public class TracerRequestCreatorTest {
     private static JSONObject data(String url, String controller) throws Exception {
         assertTrue(url.startsWith(Constants.URL + "uts="));
         assertTrue(url.contains("&controller=" + controller + "&data="));
-        return new JSONObject(url.substring(url.indexOf("&data=") + 6));
+        return new JSONObject(URLDecoder.decode(url.substring(url.indexOf("&data=") + 6), "UTF-8"));
     }
 
     @Test
     public void loginGoesToTheLoginControllerWithCredentialsAndDevice() throws Exception {
-        JSONObject data = data(creator.makeLoginJson("demo", "demo123", "push-token", "uuid-1"), "login");
+        JSONObject data = data(creator.makeLoginJson("demo", "de mo&1#2+3", "push-token", "uuid-1"), "login");
         assertEquals("1", data.getString("c"));
         JSONObject p = data.getJSONObject("p");
         assertEquals("demo", p.getString("username"));
-        assertEquals("demo123", p.getString("password"));
+        assertEquals("de mo&1#2+3", p.getString("password"));
         assertEquals("push-token", p.getString("device_id"));
         assertEquals("uuid-1", p.getString("mob_uuid"));
     }

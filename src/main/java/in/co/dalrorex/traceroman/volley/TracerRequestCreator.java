@@ -2,6 +2,8 @@ package in.co.dalrorex.traceroman.volley;
 
 import android.util.Log;
 
+import java.net.URLEncoder;
+
 import in.co.dalrorex.traceroman.common.UtilsTimeInMill;
 
 import org.json.JSONArray;
@@ -41,7 +43,7 @@ public class TracerRequestCreator {
                     UtilsTimeInMill.timeInMillSec()+
                     "&controller=login"+
                     "&data="+
-                    jsonObj.toString();
+                    URLEncoder.encode(jsonObj.toString(), "UTF-8").replace("+", "%20");
         } catch (Exception e) {
             Log.i(TAG, e.getMessage());
         }
