@@ -292,7 +292,7 @@ public class TracerRequestManager {
         };
 
         //volley - no retries, to avoid multiple hits
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
@@ -493,7 +493,6 @@ public class TracerRequestManager {
                     // unlike the other authenticated methods.
                     Intent i = new Intent("ERROR");
                     mContext.sendBroadcast(i);
-                    Toast.makeText(mContext, "Network Timeout", Toast.LENGTH_LONG).show();
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         Toast.makeText(mContext, "Network Timeout", Toast.LENGTH_LONG).show();
                         VolleyLog.e(TracerRequestManager.class.getSimpleName(), "Network Timeout" + error.getMessage());
