@@ -41,7 +41,6 @@ public class EventEditGroup extends AppCompatActivity {
     UtilsSessionSelectedVehicle utilsSessionSelectedVehicle;
     private android.widget.SearchView searchVehicle;
     Switch swichall ;
-    List<ModelGroupEventEdit> lsteditGroup;
     TextView textView;
     List<ModelGroupEventEdit> listData;
     SearchView.OnQueryTextListener onQueryextListener = new SearchView.OnQueryTextListener() {
@@ -222,7 +221,7 @@ public class EventEditGroup extends AppCompatActivity {
                 // switch, so the switch is shown again only after this call.
                 searchVehicle.setQuery("", true);
                 swichall.setVisibility(View.VISIBLE);
-                if(lsteditGroup!=null && !lsteditGroup.isEmpty()) {
+                if(listData!=null && !listData.isEmpty()) {
                     displayData();
                 }
             }
