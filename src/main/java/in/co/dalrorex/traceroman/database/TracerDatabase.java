@@ -381,6 +381,7 @@ public class TracerDatabase extends SQLiteOpenHelper {
                     loginDetails.put("zoomLevel",cursor.getString(6));
                 }while(cursor.moveToNext());
             }
+            cursor.close();
 
         }catch (Exception e){
             e.printStackTrace();
