@@ -161,7 +161,7 @@ public class AvgGroupPerformance extends AppCompatActivity implements UtilsConne
             try {
                 OutputStream outstream;
                 outstream = getContentResolver().openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
@@ -1150,7 +1150,7 @@ public class AvgGroupPerformance extends AppCompatActivity implements UtilsConne
                 try {
                     OutputStream outstream;
                     outstream = getContentResolver().openOutputStream(uri);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());

@@ -167,7 +167,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
             try {
                 OutputStream outstream;
                 outstream = getActivity().getContentResolver().openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
@@ -1534,7 +1534,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
                             try {
                                 OutputStream outstream;
                                 outstream = getActivity().getContentResolver().openOutputStream(uri);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                                 outstream.close();
                             } catch (Exception e) {
                                 System.err.println(e.toString());

@@ -1043,13 +1043,13 @@ public class DailyGroupPerformance extends AppCompatActivity implements View.OnC
 
                 Intent share = new Intent(Intent.ACTION_SEND);
 
-                share.setType("image/jpeg");
+                share.setType("image/png");
 
                 ContentValues values1 = new ContentValues();
 
                 values1.put(MediaStore.Images.Media.TITLE, "title");
 
-                values1.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values1.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
                 // Creates an empty MediaStore image. The bitmap is written into it so other apps
                 // can read it through the shared URI.
@@ -1093,13 +1093,13 @@ public class DailyGroupPerformance extends AppCompatActivity implements View.OnC
 
             Intent share = new Intent(Intent.ACTION_SEND);
 
-            share.setType("image/jpeg");
+            share.setType("image/png");
 
             ContentValues values1 = new ContentValues();
 
             values1.put(MediaStore.Images.Media.TITLE, "title");
 
-            values1.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values1.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values1);
 

@@ -341,10 +341,10 @@ public class FragmentAveragePerformance extends Fragment implements View.OnClick
                     Intent share = new Intent(Intent.ACTION_SEND);
                 // If you want to share a png image only, you can do:
                 // setType("image/png"); OR for jpeg: setType("image/jpeg");
-                    share.setType("image/jpeg");
+                    share.setType("image/png");
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "title");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
                     // The screenshot goes into the shared image store, so its content Uri can be
                     // handed to the other app through EXTRA_STREAM.
@@ -408,10 +408,10 @@ public class FragmentAveragePerformance extends Fragment implements View.OnClick
             Intent share = new Intent(Intent.ACTION_SEND);
             // If you want to share a png image only, you can do:
             // setType("image/png"); OR for jpeg: setType("image/jpeg");
-            share.setType("image/jpeg");
+            share.setType("image/png");
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "title");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
             Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

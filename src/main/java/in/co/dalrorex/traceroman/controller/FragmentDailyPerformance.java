@@ -473,7 +473,7 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
                     OutputStream outstream = null;
                     try {
                         outstream = getActivity().getContentResolver().openOutputStream(uri);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                         outstream.close();
                     } catch (Exception e) {
                         System.err.println(e.toString());
@@ -548,7 +548,7 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
                 OutputStream outstream = null;
                 try {
                     outstream = getActivity().getContentResolver().openOutputStream(uri);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());

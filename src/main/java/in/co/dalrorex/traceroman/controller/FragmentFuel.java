@@ -548,7 +548,7 @@ public class FragmentFuel extends Fragment implements View.OnClickListener {
             try {
                 OutputStream outstream;
                 outstream = getActivity().getContentResolver().openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());

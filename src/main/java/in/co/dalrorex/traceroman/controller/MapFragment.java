@@ -483,10 +483,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image/jpeg");
+                        share.setType("image/png");
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.TITLE, "title");
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                         Uri uri;
                         try {
                             uri = getActivity().getContentResolver().insert(
@@ -961,10 +961,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
             // content.
             bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(btnShare);
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("image/jpeg");
+            share.setType("image/png");
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "title");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             Uri uri = getActivity().getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
