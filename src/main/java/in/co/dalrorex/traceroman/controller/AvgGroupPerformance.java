@@ -165,6 +165,7 @@ public class AvgGroupPerformance extends AppCompatActivity implements UtilsConne
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
             share.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(share, "Share Image"));
@@ -1154,6 +1155,7 @@ public class AvgGroupPerformance extends AppCompatActivity implements UtilsConne
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share Image"));

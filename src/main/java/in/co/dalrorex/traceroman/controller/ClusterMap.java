@@ -163,7 +163,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
             Uri uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
 
-            // A failed write is only printed. The chooser still opens with the URI.
+            // A failed write is only printed, and no chooser opens.
             try {
                 OutputStream outstream;
                 outstream = getActivity().getContentResolver().openOutputStream(uri);
@@ -171,6 +171,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
             // association with the intent.
             intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -1067,6 +1067,7 @@ public class DailyGroupPerformance extends AppCompatActivity implements View.OnC
                 } catch (Exception e) {
 
                     System.err.println(e.toString());
+                    return;
 
                 }
 
@@ -1114,6 +1115,7 @@ public class DailyGroupPerformance extends AppCompatActivity implements View.OnC
             } catch (Exception e) {
 
                 System.err.println(e.toString());
+                return;
 
             }
 

@@ -282,6 +282,7 @@ public class EventReportFragmenmt extends Fragment implements View.OnClickListen
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
             share.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(share, "Share Image"));
@@ -710,6 +711,7 @@ public class EventReportFragmenmt extends Fragment implements View.OnClickListen
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share Image"));

@@ -358,6 +358,7 @@ public class FragmentAveragePerformance extends Fragment implements View.OnClick
                         outstream.close();
                     } catch (Exception e) {
                         System.err.println(e.toString());
+                        return;
                     }
 
                     share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -422,6 +423,7 @@ public class FragmentAveragePerformance extends Fragment implements View.OnClick
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
 
             share.putExtra(Intent.EXTRA_STREAM, uri);

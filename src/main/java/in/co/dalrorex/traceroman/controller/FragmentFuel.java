@@ -552,6 +552,7 @@ public class FragmentFuel extends Fragment implements View.OnClickListener {
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
 
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -483,6 +483,7 @@ public class FuelFillingDropingData extends AppCompatActivity implements View.On
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(sendIntent, "Share Image"));
@@ -521,6 +522,7 @@ public class FuelFillingDropingData extends AppCompatActivity implements View.On
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(sendIntent, "Share Image"));

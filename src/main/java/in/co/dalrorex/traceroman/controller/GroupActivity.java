@@ -1087,6 +1087,7 @@ public class GroupActivity extends Fragment implements UtilsConnectivityReceiver
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
 
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1123,6 +1124,7 @@ public class GroupActivity extends Fragment implements UtilsConnectivityReceiver
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
 
             intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -216,6 +216,7 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                return;
             }
 
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1288,8 +1289,8 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
                     == PackageManager.PERMISSION_GRANTED) {
 
                 // Captures the whole root view of the tapped button, stores it through MediaStore
-                // and offers it to a share chooser. A failed write is only logged; the chooser
-                // still opens with the uri.
+                // and offers it to a share chooser. A failed write is only logged, and no
+                // chooser opens.
                 bitmap = ScreenShott.getInstance().takeScreenShotOfRootView(v);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -1310,6 +1311,7 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
 
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
