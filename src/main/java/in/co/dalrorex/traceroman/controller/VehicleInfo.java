@@ -1082,7 +1082,8 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
             isSearchEnable = true;
         }
 
-        registerReceiver(broadcastReceiverNotification, new IntentFilter("NOTE"));
+        ContextCompat.registerReceiver(this, broadcastReceiverNotification, new IntentFilter("NOTE"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
 
         if (!cd.isConnectingToInternet()) {
             SnackPopUpView.showToast(VehicleInfo.this, relativeLayout, "Network not available");

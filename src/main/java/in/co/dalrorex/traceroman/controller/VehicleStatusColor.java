@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,7 +152,8 @@ public class VehicleStatusColor extends AppCompatActivity {
         }
 
         if(broadcastReceiverNotification!=null){
-            registerReceiver(broadcastReceiverNotification,new IntentFilter("NOTE"));
+            ContextCompat.registerReceiver(this, broadcastReceiverNotification, new IntentFilter("NOTE"),
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         super.onResume();
