@@ -132,8 +132,9 @@ public class    AdapterVehicleSearchVehicleInfo extends RecyclerView.Adapter<Ada
                 // An empty query restores the full list. Otherwise a row matches when its vehicle
                 // number contains the query, ignoring case, so "ab" matches "XY12AB34".
                 String charString = charSequence.toString();
+                ArrayList<ModelVehicle> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<ModelVehicle> filteredList = new ArrayList<>();
                     for (ModelVehicle modelVehicle : mArrayList) {
@@ -141,11 +142,11 @@ public class    AdapterVehicleSearchVehicleInfo extends RecyclerView.Adapter<Ada
                             filteredList.add(modelVehicle);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
