@@ -401,7 +401,7 @@ public class FragmentFuel extends Fragment implements View.OnClickListener {
         } else {
             utilsSessionFuelPeriodSelector.resetLastSelectedSessionDateFuel();
             if (utilsSessionFuelPeriodSelector.getLastSelectedSessionDateFuel() == null) {
-                utilsSessionFuelPeriodSelector.createSessionSelectedDateFuel(ft.format(fromdate) + " to " + ft.format(todate));
+                utilsSessionFuelPeriodSelector.createSessionSelectedDateFuel(strFromDate + "|" + strToDate);
                 getSelectedVehicle();
             }
 
