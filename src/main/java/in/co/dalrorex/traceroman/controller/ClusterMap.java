@@ -239,6 +239,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
 
     static final String CONNECTIVITY_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
     MyNetworkStatusReceiver receiver;
+    private Monitor netMonitor;
 
     ConnectionDetector connectionDetector;
     IntentFilter intentFilter;
@@ -541,7 +542,7 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         receiver = new MyNetworkStatusReceiver();
         // NoNet reports later connectivity changes. The check below sets the state immediately at
         // creation.
-        NoNet.check(getActivity()).callback(new Monitor.Callback() {
+        netMonitor = NoNet.check(getActivity()).callback(new Monitor.Callback() {
             @Override
             public void onConnectionEvent(int connectionType) {
                 getConnectionStatus(connectionType);
@@ -842,6 +843,12 @@ public class ClusterMap extends Fragment implements UtilsConnectivityReceiver.Co
         getActivity().unregisterReceiver(receiver);
         getActivity().unregisterReceiver(broadcastEmptyData);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        netMonitor.stop();
+        super.onDestroyView();
     }
 
     BroadcastReceiver broadcastReceiverGroupUpdateFirstTime = new BroadcastReceiver() {

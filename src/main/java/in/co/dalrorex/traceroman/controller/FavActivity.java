@@ -71,6 +71,7 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
     private TextView textHint;
     IntentFilter intentFilter;
     MyNetworkStatusReceiver receiver;
+    private Monitor netMonitor;
     /**
      * 100 is stored when connected and 101 when not. It stays 0 until the first connection event,
      * and until then the wifi menu item does nothing.
@@ -332,7 +333,7 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
             layout_sarchview.setVisibility(View.GONE);
         }
         // Connection events from NoNet are passed on unchanged to getConnectionStatus.
-        NoNet.check(getActivity()).callback(new Monitor.Callback() {
+        netMonitor = NoNet.check(getActivity()).callback(new Monitor.Callback() {
             @Override
             public void onConnectionEvent(int status) {
                 getConnectionStatus(status);
@@ -909,6 +910,12 @@ public class FavActivity extends Fragment implements View.OnClickListener, Oncli
         getActivity().unregisterReceiver(broadcastReceiverShare);
         getActivity().unregisterReceiver(receiver);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        netMonitor.stop();
+        super.onDestroyView();
     }
 
     private void setActionIcon(boolean status) {

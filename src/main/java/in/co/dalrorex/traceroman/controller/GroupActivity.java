@@ -383,6 +383,7 @@ public class GroupActivity extends Fragment implements UtilsConnectivityReceiver
         }
     };
     MyNetworkStatusReceiver receiver;
+    private Monitor netMonitor;
 
     SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
         @Override
@@ -573,7 +574,7 @@ public class GroupActivity extends Fragment implements UtilsConnectivityReceiver
             }
         }
 
-        NoNet.check(globalContext).callback(new Monitor.Callback() {
+        netMonitor = NoNet.check(globalContext).callback(new Monitor.Callback() {
             @Override
             public void onConnectionEvent(int connectionEvent) {
                 getConnectionStatus(connectionEvent);
@@ -1039,6 +1040,12 @@ public class GroupActivity extends Fragment implements UtilsConnectivityReceiver
 
         super.onPause();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        netMonitor.stop();
+        super.onDestroyView();
     }
 
     @Override
