@@ -234,7 +234,7 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
         progressDaily = (ProgressBar) view.findViewById(R.id.progressDaily);
         progressDaily.setVisibility(View.GONE);
 
-        // Static reference to the fragment whose view was created last. It is not cleared when the
+        // Static reference to the fragment whose view was created last. It is cleared when that
         // view is destroyed.
         instanceOfOverAllPerformance = this;
 
@@ -791,6 +791,17 @@ public class FragmentDailyPerformance extends Fragment implements View.OnClickLi
         getActivity().unregisterReceiver(brodcastEmptyData);
 
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instanceOfOverAllPerformance == this) {
+            instanceOfOverAllPerformance = null;
+        }
+        if (instanceOfOverallPerfromance == this) {
+            instanceOfOverallPerfromance = null;
+        }
     }
 
     BroadcastReceiver broadCasteError = new BroadcastReceiver() {

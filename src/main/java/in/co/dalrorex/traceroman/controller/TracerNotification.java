@@ -129,7 +129,8 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
         utilsSessionManagerGroup = new UtilsSessionManagerGroup(getActivity());
         activity_notification = (RelativeLayout)view.findViewById(R.id.activity_notification);
         sharePreferenceNotificationId = new SharePreferenceNotificationId(getActivity());
-        // The static field always points to the most recently created view of this fragment.
+        // The static field points to the most recently created view of this fragment until that
+        // view is destroyed.
         tracerNotification = this;
         btnDelete = (TextView)view.findViewById(R.id.btnDelete);
         textViewCountNotification = (TextView) view.findViewById(R.id.countNotification);
@@ -563,6 +564,9 @@ public class TracerNotification extends Fragment implements UtilsConnectivityRec
     public void onDestroyView() {
         netMonitor.stop();
         super.onDestroyView();
+        if (tracerNotification == this) {
+            tracerNotification = null;
+        }
     }
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
