@@ -357,6 +357,7 @@ public class ClusterMapTest {
         // The layer button's choice applies at once and is not stored.
         map.getView().findViewById(R.id.fabLayer).performClick();
         AlertDialog layerDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, layerDialog.getListView().getCheckedItemPosition());
         shadowOf(layerDialog.getListView()).performItemClick(3);
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, Screens.field(googleMap(), GoogleMap.class, "mapType"));
         assertEquals("2", new SharePreferenceMapLayers(dash.get()).getMapLayers());

@@ -390,6 +390,24 @@ public class DashBoardJobsTest {
         Screens.waitFor(() -> NO_DATA.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, groups.findViewById(R.id.progressAvgGroupPerform).getVisibility());
         assertEquals(0, ((RecyclerView) groups.findViewById(R.id.rv_avggroupPerformance)).getChildCount());
+
+        // A failed request offers the button that asks again.
+        ShadowToast.reset();
+        groups.sendBroadcast(new Intent("ERROR"));
+        idle();
+        View retry = groups.findViewById(R.id.btnError);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        Screens.waitFor(() -> NO_DATA.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDayBeforeThePickersWindowOpensThemWithNothingChosen() {
+        Intent stored = new Intent().putExtra("FROM", "01-01-2000").putExtra("TO", "05-01-2000");
+        UtilsDateSelector day = Robolectric.buildActivity(UtilsDateSelector.class, stored).setup().get();
+        assertTrue(((CalendarPickerView) day.findViewById(R.id.calendar_view)).getSelectedDates().isEmpty());
+        UtilsDateRangeSelector range = Robolectric.buildActivity(UtilsDateRangeSelector.class, stored).setup().get();
+        assertTrue(((CalendarPickerView) range.findViewById(R.id.calendar_view)).getSelectedDates().isEmpty());
     }
 
     // ---- helpers ----

@@ -39,6 +39,8 @@ public class StartTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         show("Splash, privacy notice", Screens.texts(privacy.getWindow().getDecorView()));
+        privacy.onBackPressed();
+        assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.btncontinue).performClick();
         assertFalse(privacy.isShowing());
 
@@ -48,6 +50,7 @@ public class StartTest {
         DashBoard first = Robolectric.buildActivity(DashBoard.class, toDashBoard).setup().get();
         Intent toLogin = shadowOf(first).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertTrue(first.isFinishing());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         show("LoginActivity", Screens.texts(login));

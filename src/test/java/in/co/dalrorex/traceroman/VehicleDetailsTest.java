@@ -305,6 +305,10 @@ public class VehicleDetailsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(nav.getMenu().findItem(R.id.menu_summery).isEnabled());
         assertTrue(tab(R.id.menu_summery) instanceof TripFragment);
+
+        // The network drops before the tabs are greyed: the info tab then leaves the screen as it is.
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertTrue(tab(R.id.menu_info) instanceof TripFragment);
     }
 
     // ---- J16 the trips tab ----
