@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2's refusals, J3 log out, J4-J7 performance: screens compared with the server's own answers. */
+/** The login's refusals, log out, and the performance screens compared with the server's own answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp") // tall enough to show every group row at once
 public class DashBoardJobsTest {
@@ -87,7 +87,7 @@ public class DashBoardJobsTest {
         Screens.freshProcess();
     }
 
-    // ---- J2 rules ----
+    // ---- the login's refusals ----
 
     @Test
     public void refusedLoginStaysOnLoginWithServerMessageAndEmptyFormIsRefusedLocally() {
@@ -109,7 +109,7 @@ public class DashBoardJobsTest {
         assertFalse(new UtilsSessionManager(login).isLoggedIn());
     }
 
-    // ---- J3 log out ----
+    // ---- log out ----
 
     @Test
     public void logoutFromDrawerAsksFirstThenEndsSessionAndOpensLogin() throws Exception {
@@ -173,7 +173,7 @@ public class DashBoardJobsTest {
         assertFalse(new UtilsSessionManager(dashBoard).isLoggedIn());
     }
 
-    // ---- J4 the day's summary ----
+    // ---- the day's summary ----
 
     @Test
     public void todaysSummaryShowsTheServersCountsAndPie() throws Exception {
@@ -215,7 +215,7 @@ public class DashBoardJobsTest {
         assertEquals(shown(daysAgo(2)), text(daily, R.id.btnDate));
     }
 
-    // ---- J5 each group's day ----
+    // ---- each group's day ----
 
     @Test
     public void groupsOfTheDayShowOneRowPerGroupAndTheSearchFiltersThem() throws Exception {
@@ -299,7 +299,7 @@ public class DashBoardJobsTest {
         return group;
     }
 
-    // ---- J6 the period's summary, J7 each group's period ----
+    // ---- the period's summary, each group's period ----
 
     @Test
     public void thisMonthShowsTheTotalsAndOneGroupOfBarsPerDay() throws Exception {

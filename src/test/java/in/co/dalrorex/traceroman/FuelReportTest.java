@@ -51,14 +51,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The fuel report (drawer 5) as a user runs it against the server replacement: efficiency and
- * fill/drop reports (J31), the group editor (J32), the vehicle chooser (J33), one vehicle's fills
- * and drops (J34) and its fuel-level chart (J35).
+ * fill/drop reports, the group editor, the vehicle chooser, one vehicle's fills and drops and its
+ * fuel-level chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FuelReportTest {
     private ActivityController<DashBoard> dash;
 
-    // ---- J31 ----
+    // ---- efficiency and fill/drop reports ----
 
     @Test
     public void efficiencyReportListsFuelledVehiclesPerGroup() {
@@ -126,7 +126,7 @@ public class FuelReportTest {
                 shadowOf(dash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- J32 ----
+    // ---- the group editor ----
 
     @Test
     public void editingGroupsNarrowsTheReportAndClearsTheVehicle() {
@@ -178,7 +178,7 @@ public class FuelReportTest {
         assertEquals("Please select group", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J33 ----
+    // ---- the vehicle chooser ----
 
     @Test
     public void choosingAVehicleLimitsTheReportToIt() {
@@ -214,7 +214,7 @@ public class FuelReportTest {
         assertEquals(View.GONE, fuel.findViewById(R.id.recyclerview).getVisibility());
     }
 
-    // ---- J34 ----
+    // ---- one vehicle's fills and drops ----
 
     @Test
     public void fillsAndDropsFilterFindsNoDropForAVehicleOnlyFilled() {
@@ -233,7 +233,7 @@ public class FuelReportTest {
         assertEquals(1, rows(list).size());
     }
 
-    // ---- J35 ----
+    // ---- its fuel-level chart ----
 
     @Test
     public void eventOpensTheFuelLevelChartOfItsDay() {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8-J11, J17, J18: the groups screen (drawer 1) with its live status counts, a group's vehicles,
+ * The groups screen (drawer 1) with its live status counts, a group's vehicles,
  * marking and removing favourites, sharing a vehicle's location, and the favourites screen
  * (drawer 3); logged in as demo against the server replacement.
  */

@@ -78,8 +78,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The inbox (J36), pushes (J37), the background refresh (J38), the push token (J39), the network
- * icon (J40), screenshot sharing (J41), the tour (J42) and the memory trim (J43), from the start.
+ * The inbox, pushes, the background refresh, the push token, the network icon, screenshot
+ * sharing, the tour and the memory trim, from the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsAndAppTest {
@@ -90,7 +90,7 @@ public class NotificationsAndAppTest {
         Screens.freshProcess();
     }
 
-    // ---- J36 the notification inbox ----
+    // ---- the notification inbox ----
 
     @Test
     public void inboxShowsTheServersNotificationsNewestFirstAndSharesOne() {
@@ -178,7 +178,7 @@ public class NotificationsAndAppTest {
         assertEquals(0, db.getCountLoginEntry());
     }
 
-    // ---- J37 a push notification ----
+    // ---- a push notification ----
 
     @Test
     public void pushIsShownAndTheOpenInboxFetchesWhatIsNew() {
@@ -226,7 +226,7 @@ public class NotificationsAndAppTest {
         assertEquals("KA-02 Harsh Braking", shadowOf(dialog).getMessage().toString());
     }
 
-    // ---- J38 the first load and the background refresh ----
+    // ---- the first load and the background refresh ----
 
     @Test
     public void startLoadsTheFleetAndRunsTheRefreshServicesWhileTheDashboardLives() {
@@ -294,7 +294,7 @@ public class NotificationsAndAppTest {
         service.destroy();
     }
 
-    // ---- J39 the push token ----
+    // ---- the push token ----
 
     @Test
     public void newPushTokenIsSentToTheServerOnce() {
@@ -326,7 +326,7 @@ public class NotificationsAndAppTest {
         poll.destroy();
     }
 
-    // ---- J40 the network icon and its tooltip ----
+    // ---- the network icon and its tooltip ----
 
     @Test
     public void wifiIconFollowsTheNetworkAndItsTooltipTellsTheLastUpdate() {
@@ -361,7 +361,7 @@ public class NotificationsAndAppTest {
         assertEquals(R.drawable.ic_wifi_available, shadowOf(wifi.getIcon()).getCreatedFromResId());
     }
 
-    // ---- J41 share a screenshot ----
+    // ---- share a screenshot ----
 
     @Test
     public void shareButtonSharesAScreenshotOfTheScreenOnceStorageIsAllowed() {
@@ -391,7 +391,7 @@ public class NotificationsAndAppTest {
         assertEquals("package:in.co.dalrorex.traceroman", settings.getDataString());
     }
 
-    // ---- J42 the guided tour ----
+    // ---- the guided tour ----
 
     @Test
     public void tourButtonWalksThroughTheScreensTour() {
@@ -416,7 +416,7 @@ public class NotificationsAndAppTest {
         assertTrue(Robolectric.buildActivity(WelcomeActivityNotification.class).setup().get().isFinishing());
     }
 
-    // ---- J43 caches saved on a memory trim ----
+    // ---- caches saved on a memory trim ----
 
     @Test
     public void memoryTrimWritesTheScreensCachesToStorage() {

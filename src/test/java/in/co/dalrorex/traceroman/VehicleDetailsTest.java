@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12-J16: one vehicle's screen (VehicleDetailsSecond), opened as the user opens it from a vehicle
+ * One vehicle's screen (VehicleDetailsSecond), opened as the user opens it from a vehicle
  * card of the groups screen, logged in as demo against the server replacement: the live map and
  * the call to the driver, directions to a place or to another vehicle, the map layer, the
  * information tab and the trips tab.
@@ -93,7 +93,7 @@ public class VehicleDetailsTest {
         Screens.freshProcess();
     }
 
-    // ---- J12 the live map and the call to the driver ----
+    // ---- the live map and the call to the driver ----
 
     @Test
     public void theMapShowsTheVehicleAndDrawsItsTrailAsTheDataIsRefreshed() {
@@ -166,7 +166,7 @@ public class VehicleDetailsTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
-    // ---- J13 directions to a place or to another vehicle ----
+    // ---- directions to a place or to another vehicle ----
 
     @Test
     public void aRouteToAPlaceIsDrawnWithItsDurationAndLengthAndCanBeCleared() {
@@ -238,7 +238,7 @@ public class VehicleDetailsTest {
         assertEquals(View.GONE, map().getView().findViewById(R.id.layout_tooltips).getVisibility());
     }
 
-    // ---- J14 the map layer ----
+    // ---- the map layer ----
 
     @Test
     public void theChosenLayerIsStoredAndAppliedWhenTheMapComesBackOrOpensAnew() {
@@ -265,7 +265,7 @@ public class VehicleDetailsTest {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, (int) (Integer) Screens.field(googleMap(), GoogleMap.class, "mapType"));
     }
 
-    // ---- J15 the information tab ----
+    // ---- the information tab ----
 
     @Test
     public void theInfoTabShowsTheVehiclesTotalsAndItsDailyDistances() {
@@ -311,7 +311,7 @@ public class VehicleDetailsTest {
         assertTrue(tab(R.id.menu_info) instanceof TripFragment);
     }
 
-    // ---- J16 the trips tab ----
+    // ---- the trips tab ----
 
     @Test
     public void theTripsTabListsAPeriodsTripsWithTotalsAndDrawsATappedTrip() {
