@@ -302,15 +302,6 @@ public class TracerDatabase extends SQLiteOpenHelper {
 
 	}
 
-    /**
-     * Rethrows th unchanged, checked or not; the return type only lets callers write
-     * "throw rethrow$(th);".
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
-        throw (T) th;
-    }
-
     @Override
     public void onCreate(SQLiteDatabase db) {
         // One try covers every CREATE, so a failing statement skips all the tables after it. The
@@ -1051,51 +1042,47 @@ public class TracerDatabase extends SQLiteOpenHelper {
      * written, each from its own argument.
      */
     public boolean addAverageGroupPerformance(String totalVehicleNo, String activeVehicleNo, String totalDistanceTravelled, String avgDistPerVehicle, String avgDistPerVehicleDay, String fuelConsumption, String fuelConsumptionPerVehicle, String fuelConsumptionPerVehiclePerDay, String workingTime, String workingTimePerVehicle, String workingTimePerVehicleDay, String fromDate, String toDate, String groupName, String stopVehicleCount, String offlineVehicleCount, String totalViolationCount, String avgViolationCount, String fDate, String tDate, String hashmapTimeStamp) {
+        boolean inserted = false;
+        SQLiteDatabase writableDatabase = null;
         try {
-            boolean inserted = false;
-            SQLiteDatabase writableDatabase = null;
-            try {
-                writableDatabase = getWritableDatabase();
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("tplactiveVehicleNo", activeVehicleNo);
-                contentValues.put("tplavgDistPerVehicle", avgDistPerVehicle);
-                contentValues.put("tplavgDistPerVehicleDay", avgDistPerVehicleDay);
-                contentValues.put("tplFuelConsumption", fuelConsumption);
-                contentValues.put("tplFuelConsumptionPerVehicle", fuelConsumptionPerVehicle);
-                contentValues.put("tplFuelConsumptionPerVehiclePerDay", fuelConsumptionPerVehiclePerDay);
-                contentValues.put("tplTotalDistanceTravelled", totalDistanceTravelled);
-                contentValues.put("tplTotalVehicleNo", totalVehicleNo);
-                contentValues.put("tplWorkingTime", workingTime);
-                contentValues.put("tplWorkingTimePerVehicle", workingTimePerVehicle);
-                contentValues.put("tplWorkingTimePerVehicleDay", workingTimePerVehicleDay);
-                contentValues.put("tplfrmDate", fromDate);
-                contentValues.put("tpltoDate", toDate);
-                contentValues.put("tplGroupName", groupName);
-                contentValues.put("tplStopVehicleCount", stopVehicleCount);
-                contentValues.put("tplOfflineVehicleCount", offlineVehicleCount);
-                contentValues.put("tplTotalViolationCount", totalViolationCount);
-                contentValues.put("tplAvgViolationCount", avgViolationCount);
-                contentValues.put("fdate", fDate);
-                contentValues.put("tdate", tDate);
-                contentValues.put("hashmapTimeStamp", hashmapTimeStamp);
-                // insert returns -1 when the row cannot be written and the new row id otherwise,
-                // so only a positive id counts as success.
-                if (writableDatabase.insert("tbAverageGroupPerformance", null, contentValues) > 0) {
-                    inserted = true;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (writableDatabase != null) {
-                    writableDatabase.close();
-                }
+            writableDatabase = getWritableDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("tplactiveVehicleNo", activeVehicleNo);
+            contentValues.put("tplavgDistPerVehicle", avgDistPerVehicle);
+            contentValues.put("tplavgDistPerVehicleDay", avgDistPerVehicleDay);
+            contentValues.put("tplFuelConsumption", fuelConsumption);
+            contentValues.put("tplFuelConsumptionPerVehicle", fuelConsumptionPerVehicle);
+            contentValues.put("tplFuelConsumptionPerVehiclePerDay", fuelConsumptionPerVehiclePerDay);
+            contentValues.put("tplTotalDistanceTravelled", totalDistanceTravelled);
+            contentValues.put("tplTotalVehicleNo", totalVehicleNo);
+            contentValues.put("tplWorkingTime", workingTime);
+            contentValues.put("tplWorkingTimePerVehicle", workingTimePerVehicle);
+            contentValues.put("tplWorkingTimePerVehicleDay", workingTimePerVehicleDay);
+            contentValues.put("tplfrmDate", fromDate);
+            contentValues.put("tpltoDate", toDate);
+            contentValues.put("tplGroupName", groupName);
+            contentValues.put("tplStopVehicleCount", stopVehicleCount);
+            contentValues.put("tplOfflineVehicleCount", offlineVehicleCount);
+            contentValues.put("tplTotalViolationCount", totalViolationCount);
+            contentValues.put("tplAvgViolationCount", avgViolationCount);
+            contentValues.put("fdate", fDate);
+            contentValues.put("tdate", tDate);
+            contentValues.put("hashmapTimeStamp", hashmapTimeStamp);
+            // insert returns -1 when the row cannot be written and the new row id otherwise,
+            // so only a positive id counts as success.
+            if (writableDatabase.insert("tbAverageGroupPerformance", null, contentValues) > 0) {
+                inserted = true;
             }
-            // False here means the insert failed or the database could not be opened; the
-            // exception has already been printed.
-            return inserted;
-        } catch (Throwable th) {
-            throw rethrow$(th);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (writableDatabase != null) {
+                writableDatabase.close();
+            }
         }
+        // False here means the insert failed or the database could not be opened; the
+        // exception has already been printed.
+        return inserted;
     }
 
     /**
@@ -1103,43 +1090,39 @@ public class TracerDatabase extends SQLiteOpenHelper {
      * no stop, offline or violation counts.
      */
     public boolean addGroupPerformance(String totalVehicleNo, String activeVehicleNo, String totalDistanceTravelled, String avgDistPerVehicle, String avgDistPerVehicleDay, String fuelConsumption, String fuelConsumptionPerVehicle, String fuelConsumptionPerVehiclePerDay, String workingTime, String workingTimePerVehicle, String workingTimePerVehicleDay, String fromDate, String toDate, String groupName) {
+        boolean inserted = false;
+        SQLiteDatabase writableDatabase = null;
         try {
-            boolean inserted = false;
-            SQLiteDatabase writableDatabase = null;
-            try {
-                writableDatabase = getWritableDatabase();
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("tplactiveVehicleNo", activeVehicleNo);
-                contentValues.put("tplavgDistPerVehicle", avgDistPerVehicle);
-                contentValues.put("tplavgDistPerVehicleDay", avgDistPerVehicleDay);
-                contentValues.put("tplFuelConsumption", fuelConsumption);
-                contentValues.put("tplFuelConsumptionPerVehicle", fuelConsumptionPerVehicle);
-                contentValues.put("tplFuelConsumptionPerVehiclePerDay", fuelConsumptionPerVehiclePerDay);
-                contentValues.put("tplGroupName", groupName);
-                contentValues.put("tplTotalDistanceTravelled", totalDistanceTravelled);
-                contentValues.put("tplTotalVehicleNo", totalVehicleNo);
-                // tplvehicleNo receives the same value as tplTotalVehicleNo, since the method has
-                // no separate vehicle number argument.
-                contentValues.put("tplvehicleNo", totalVehicleNo);
-                contentValues.put("tplWorkingTime", workingTime);
-                contentValues.put("tplWorkingTimePerVehicle", workingTimePerVehicle);
-                contentValues.put("tplWorkingTimePerVehicleDay", workingTimePerVehicleDay);
-                contentValues.put("tplfrmDate", fromDate);
-                contentValues.put("tpltoDate", toDate);
-                if (writableDatabase.insert("tbGroupPerformance", null, contentValues) > 0) {
-                    inserted = true;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (writableDatabase != null) {
-                    writableDatabase.close();
-                }
+            writableDatabase = getWritableDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("tplactiveVehicleNo", activeVehicleNo);
+            contentValues.put("tplavgDistPerVehicle", avgDistPerVehicle);
+            contentValues.put("tplavgDistPerVehicleDay", avgDistPerVehicleDay);
+            contentValues.put("tplFuelConsumption", fuelConsumption);
+            contentValues.put("tplFuelConsumptionPerVehicle", fuelConsumptionPerVehicle);
+            contentValues.put("tplFuelConsumptionPerVehiclePerDay", fuelConsumptionPerVehiclePerDay);
+            contentValues.put("tplGroupName", groupName);
+            contentValues.put("tplTotalDistanceTravelled", totalDistanceTravelled);
+            contentValues.put("tplTotalVehicleNo", totalVehicleNo);
+            // tplvehicleNo receives the same value as tplTotalVehicleNo, since the method has
+            // no separate vehicle number argument.
+            contentValues.put("tplvehicleNo", totalVehicleNo);
+            contentValues.put("tplWorkingTime", workingTime);
+            contentValues.put("tplWorkingTimePerVehicle", workingTimePerVehicle);
+            contentValues.put("tplWorkingTimePerVehicleDay", workingTimePerVehicleDay);
+            contentValues.put("tplfrmDate", fromDate);
+            contentValues.put("tpltoDate", toDate);
+            if (writableDatabase.insert("tbGroupPerformance", null, contentValues) > 0) {
+                inserted = true;
             }
-            return inserted;
-        } catch (Throwable th) {
-            throw rethrow$(th);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (writableDatabase != null) {
+                writableDatabase.close();
+            }
         }
+        return inserted;
     }
 
     /**
@@ -1147,49 +1130,45 @@ public class TracerDatabase extends SQLiteOpenHelper {
      * alongside the tplfrmDate/tpltoDate range.
      */
     public boolean addDailyGroupPerformance(String totalVehicleNo, String activeVehicleNo, String totalDistanceTravelled, String avgDistPerVehicle, String avgDistPerVehicleDay, String fuelConsumption, String fuelConsumptionPerVehicle, String fuelConsumptionPerVehiclePerDay, String workingTime, String workingTimePerVehicle, String workingTimePerVehicleDay, String fromDate, String toDate, String groupName, String activeVehicleCount, String stopVehicleCount, String offlineVehicleCount, String totalViolationCount, String avgViolationCount, String dDate) {
+        boolean inserted = false;
+        SQLiteDatabase writableDatabase = null;
         try {
-            boolean inserted = false;
-            SQLiteDatabase writableDatabase = null;
-            try {
-                writableDatabase = getWritableDatabase();
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("tplactiveVehicleNo", activeVehicleNo);
-                contentValues.put("tplavgDistPerVehicle", avgDistPerVehicle);
-                contentValues.put("tplavgDistPerVehicleDay", avgDistPerVehicleDay);
-                contentValues.put("tplFuelConsumption", fuelConsumption);
-                contentValues.put("tplFuelConsumptionPerVehicle", fuelConsumptionPerVehicle);
-                contentValues.put("tplFuelConsumptionPerVehiclePerDay", fuelConsumptionPerVehiclePerDay);
-                contentValues.put("tplGroupName", groupName);
-                contentValues.put("tplTotalDistanceTravelled", totalDistanceTravelled);
-                contentValues.put("tplTotalVehicleNo", totalVehicleNo);
-                // As in addGroupPerformance, tplvehicleNo repeats the total vehicle number.
-                contentValues.put("tplvehicleNo", totalVehicleNo);
-                contentValues.put("tplWorkingTime", workingTime);
-                contentValues.put("tplWorkingTimePerVehicle", workingTimePerVehicle);
-                contentValues.put("tplWorkingTimePerVehicleDay", workingTimePerVehicleDay);
-                contentValues.put("tplfrmDate", fromDate);
-                contentValues.put("tpltoDate", toDate);
-                // The active vehicle count column is filled from the active vehicle count argument.
-                contentValues.put("tplActiveVehicleCount", activeVehicleCount);
-                contentValues.put("tplStopVehicleCount", stopVehicleCount);
-                contentValues.put("tplOfflineVehicleCount", offlineVehicleCount);
-                contentValues.put("tplTotalViolationCount", totalViolationCount);
-                contentValues.put("tplAvgViolationCount", avgViolationCount);
-                contentValues.put("tpldDate", dDate);
-                if (writableDatabase.insert("tbDailyGroupPerformance", null, contentValues) > 0) {
-                    inserted = true;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (writableDatabase != null) {
-                    writableDatabase.close();
-                }
+            writableDatabase = getWritableDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("tplactiveVehicleNo", activeVehicleNo);
+            contentValues.put("tplavgDistPerVehicle", avgDistPerVehicle);
+            contentValues.put("tplavgDistPerVehicleDay", avgDistPerVehicleDay);
+            contentValues.put("tplFuelConsumption", fuelConsumption);
+            contentValues.put("tplFuelConsumptionPerVehicle", fuelConsumptionPerVehicle);
+            contentValues.put("tplFuelConsumptionPerVehiclePerDay", fuelConsumptionPerVehiclePerDay);
+            contentValues.put("tplGroupName", groupName);
+            contentValues.put("tplTotalDistanceTravelled", totalDistanceTravelled);
+            contentValues.put("tplTotalVehicleNo", totalVehicleNo);
+            // As in addGroupPerformance, tplvehicleNo repeats the total vehicle number.
+            contentValues.put("tplvehicleNo", totalVehicleNo);
+            contentValues.put("tplWorkingTime", workingTime);
+            contentValues.put("tplWorkingTimePerVehicle", workingTimePerVehicle);
+            contentValues.put("tplWorkingTimePerVehicleDay", workingTimePerVehicleDay);
+            contentValues.put("tplfrmDate", fromDate);
+            contentValues.put("tpltoDate", toDate);
+            // The active vehicle count column is filled from the active vehicle count argument.
+            contentValues.put("tplActiveVehicleCount", activeVehicleCount);
+            contentValues.put("tplStopVehicleCount", stopVehicleCount);
+            contentValues.put("tplOfflineVehicleCount", offlineVehicleCount);
+            contentValues.put("tplTotalViolationCount", totalViolationCount);
+            contentValues.put("tplAvgViolationCount", avgViolationCount);
+            contentValues.put("tpldDate", dDate);
+            if (writableDatabase.insert("tbDailyGroupPerformance", null, contentValues) > 0) {
+                inserted = true;
             }
-            return inserted;
-        } catch (Throwable th) {
-            throw rethrow$(th);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (writableDatabase != null) {
+                writableDatabase.close();
+            }
         }
+        return inserted;
     }
 
     /**
@@ -1197,41 +1176,37 @@ public class TracerDatabase extends SQLiteOpenHelper {
      * name. An empty table gives an empty list.
      */
     public ArrayList<HashMap<String, String>> getLatitudeLongitudeDirectionFromDb() {
+        ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
+        SQLiteDatabase readableDatabase = null;
         try {
-            ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
-            SQLiteDatabase readableDatabase = null;
-            try {
-                readableDatabase = getReadableDatabase();
-                // The getString indices below follow this SELECT list, so adding, removing or
-                // reordering a column here means renumbering them. The tlpDriverMobNo spelling
-                // must match the table column and the map key that readers look up.
-                Cursor rawQuery = readableDatabase.rawQuery(" SELECT tplVehicleLatitude , tplVehicleLongitude , tplLocationDirection , tplVehicleNumber , tplStatusColor , tlpDriverMobNo FROM tbVehicle", null);
-                // getCount() > 0 is checked before moveToFirst(), so an empty result skips the
-                // loop and leaves the list empty.
-                if (rawQuery != null && rawQuery.getCount() > 0 && rawQuery.moveToFirst()) {
-                    do {
-                        HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("tplVehicleLatitude", rawQuery.getString(0));
-                        hashMap.put("tplVehicleLongitude", rawQuery.getString(1));
-                        hashMap.put("tplLocationDirection", rawQuery.getString(2));
-                        hashMap.put("tplVehicleNumber", rawQuery.getString(3));
-                        hashMap.put("tplStatusColor", rawQuery.getString(4));
-                        hashMap.put("tlpDriverMobNo", rawQuery.getString(5));
-                        arrayList.add(hashMap);
-                    } while (rawQuery.moveToNext());
-                }
-                rawQuery.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (readableDatabase != null) {
-                    readableDatabase.close();
-                }
+            readableDatabase = getReadableDatabase();
+            // The getString indices below follow this SELECT list, so adding, removing or
+            // reordering a column here means renumbering them. The tlpDriverMobNo spelling
+            // must match the table column and the map key that readers look up.
+            Cursor rawQuery = readableDatabase.rawQuery(" SELECT tplVehicleLatitude , tplVehicleLongitude , tplLocationDirection , tplVehicleNumber , tplStatusColor , tlpDriverMobNo FROM tbVehicle", null);
+            // getCount() > 0 is checked before moveToFirst(), so an empty result skips the
+            // loop and leaves the list empty.
+            if (rawQuery != null && rawQuery.getCount() > 0 && rawQuery.moveToFirst()) {
+                do {
+                    HashMap<String, String> hashMap = new HashMap<>();
+                    hashMap.put("tplVehicleLatitude", rawQuery.getString(0));
+                    hashMap.put("tplVehicleLongitude", rawQuery.getString(1));
+                    hashMap.put("tplLocationDirection", rawQuery.getString(2));
+                    hashMap.put("tplVehicleNumber", rawQuery.getString(3));
+                    hashMap.put("tplStatusColor", rawQuery.getString(4));
+                    hashMap.put("tlpDriverMobNo", rawQuery.getString(5));
+                    arrayList.add(hashMap);
+                } while (rawQuery.moveToNext());
             }
-            return arrayList;
-        } catch (Throwable th) {
-            throw rethrow$(th);
+            rawQuery.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (readableDatabase != null) {
+                readableDatabase.close();
+            }
         }
+        return arrayList;
     }
 
     /**
@@ -1372,75 +1347,71 @@ public class TracerDatabase extends SQLiteOpenHelper {
      * write this table. An empty table or a failed query gives an empty list.
      */
     public List<ModelOverAllPerformance> getOverAllPerformance() {
+        List<ModelOverAllPerformance> arrayList = new ArrayList<>();
+        SQLiteDatabase readableDatabase = null;
         try {
-            List<ModelOverAllPerformance> arrayList = new ArrayList<>();
-            SQLiteDatabase readableDatabase = null;
-            try {
-                readableDatabase = getReadableDatabase();
-                // Column positions 0 to 19 map one-to-one onto the setters below. tpldDate becomes
-                // the model's date and hashmapTimeStamp its timestamp.
-                Cursor rawQuery = readableDatabase.rawQuery(" SELECT tplactiveVehicleNo , tplavgDistPerVehicle , tplavgDistPerVehicleDay , tplFuelConsumption , tplFuelConsumptionPerVehicle , tplFuelConsumptionPerVehiclePerDay , tplTotalDistanceTravelled , tplTotalVehicleNo , tplWorkingTime , tplWorkingTimePerVehicle , tplWorkingTimePerVehicleDay , tplfrmDate , tpltoDate , tplGroupName , tplStopVehicleCount , tplOfflineVehicleCount , tplTotalViolationCount , tplAvgViolationCount , tpldDate , hashmapTimeStamp FROM tbOverallPerformance", null);
-                if (rawQuery != null && rawQuery.getCount() > 0 && rawQuery.moveToFirst()) {
-                    // This loop acts as a do-while: the first row is already current, and the loop
-                    // ends when moveToNext() finds no further row.
-                    while (true) {
-                        ModelOverAllPerformance modelOverAllPerformance = new ModelOverAllPerformance();
+            readableDatabase = getReadableDatabase();
+            // Column positions 0 to 19 map one-to-one onto the setters below. tpldDate becomes
+            // the model's date and hashmapTimeStamp its timestamp.
+            Cursor rawQuery = readableDatabase.rawQuery(" SELECT tplactiveVehicleNo , tplavgDistPerVehicle , tplavgDistPerVehicleDay , tplFuelConsumption , tplFuelConsumptionPerVehicle , tplFuelConsumptionPerVehiclePerDay , tplTotalDistanceTravelled , tplTotalVehicleNo , tplWorkingTime , tplWorkingTimePerVehicle , tplWorkingTimePerVehicleDay , tplfrmDate , tpltoDate , tplGroupName , tplStopVehicleCount , tplOfflineVehicleCount , tplTotalViolationCount , tplAvgViolationCount , tpldDate , hashmapTimeStamp FROM tbOverallPerformance", null);
+            if (rawQuery != null && rawQuery.getCount() > 0 && rawQuery.moveToFirst()) {
+                // This loop acts as a do-while: the first row is already current, and the loop
+                // ends when moveToNext() finds no further row.
+                while (true) {
+                    ModelOverAllPerformance modelOverAllPerformance = new ModelOverAllPerformance();
 
-                        modelOverAllPerformance.setActiveVehicleNo(rawQuery.getString(0));
+                    modelOverAllPerformance.setActiveVehicleNo(rawQuery.getString(0));
 
-                        modelOverAllPerformance.setAvgDistPerVehicle(rawQuery.getString(1));
+                    modelOverAllPerformance.setAvgDistPerVehicle(rawQuery.getString(1));
 
-                        modelOverAllPerformance.setAvgDistPerVehicleDay(rawQuery.getString(2));
+                    modelOverAllPerformance.setAvgDistPerVehicleDay(rawQuery.getString(2));
 
-                        modelOverAllPerformance.setFuelConsumption(rawQuery.getString(3));
+                    modelOverAllPerformance.setFuelConsumption(rawQuery.getString(3));
 
-                        modelOverAllPerformance.setTotalFuelConsumptionPerVehicle(rawQuery.getString(4));
+                    modelOverAllPerformance.setTotalFuelConsumptionPerVehicle(rawQuery.getString(4));
 
-                        modelOverAllPerformance.setTotalFuelConsumptionPerVehiclePerDay(rawQuery.getString(5));
+                    modelOverAllPerformance.setTotalFuelConsumptionPerVehiclePerDay(rawQuery.getString(5));
 
-                        modelOverAllPerformance.setTotalDistanceTravelled(rawQuery.getString(6));
+                    modelOverAllPerformance.setTotalDistanceTravelled(rawQuery.getString(6));
 
-                        modelOverAllPerformance.setTotalVehicle(rawQuery.getString(7));
+                    modelOverAllPerformance.setTotalVehicle(rawQuery.getString(7));
 
-                        modelOverAllPerformance.setWorkingTime(rawQuery.getString(8));
+                    modelOverAllPerformance.setWorkingTime(rawQuery.getString(8));
 
-                        modelOverAllPerformance.setWorkingTimePerVehicle(rawQuery.getString(9));
+                    modelOverAllPerformance.setWorkingTimePerVehicle(rawQuery.getString(9));
 
-                        modelOverAllPerformance.setWorkingTimePerVehiclePerDay(rawQuery.getString(10));
+                    modelOverAllPerformance.setWorkingTimePerVehiclePerDay(rawQuery.getString(10));
 
-                        modelOverAllPerformance.setFromDate(rawQuery.getString(11));
+                    modelOverAllPerformance.setFromDate(rawQuery.getString(11));
 
-                        modelOverAllPerformance.setToDate(rawQuery.getString(12));
+                    modelOverAllPerformance.setToDate(rawQuery.getString(12));
 
-                        modelOverAllPerformance.setGroupName(rawQuery.getString(13));
-                        modelOverAllPerformance.setTotalStopVehicle(rawQuery.getString(14));
+                    modelOverAllPerformance.setGroupName(rawQuery.getString(13));
+                    modelOverAllPerformance.setTotalStopVehicle(rawQuery.getString(14));
 
-                        modelOverAllPerformance.setTotalOfflineVehicle(rawQuery.getString(15));
+                    modelOverAllPerformance.setTotalOfflineVehicle(rawQuery.getString(15));
 
-                        modelOverAllPerformance.setTotalViolation(rawQuery.getString(16));
-                        modelOverAllPerformance.setAvgViolation(rawQuery.getString(17));
+                    modelOverAllPerformance.setTotalViolation(rawQuery.getString(16));
+                    modelOverAllPerformance.setAvgViolation(rawQuery.getString(17));
 
-                        modelOverAllPerformance.setDate(rawQuery.getString(18));
+                    modelOverAllPerformance.setDate(rawQuery.getString(18));
 
-                        modelOverAllPerformance.setTimestamp(rawQuery.getString(19));
-                        arrayList.add(modelOverAllPerformance);
-                        if (!rawQuery.moveToNext()) {
-                            break;
-                        }
+                    modelOverAllPerformance.setTimestamp(rawQuery.getString(19));
+                    arrayList.add(modelOverAllPerformance);
+                    if (!rawQuery.moveToNext()) {
+                        break;
                     }
                 }
-                rawQuery.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (readableDatabase != null) {
-                    readableDatabase.close();
-                }
             }
-            return arrayList;
-        } catch (Throwable th) {
-            throw rethrow$(th);
+            rawQuery.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (readableDatabase != null) {
+                readableDatabase.close();
+            }
         }
+        return arrayList;
     }
 
     public List<ModelOverAllPerformance> getAverage() {
