@@ -39,11 +39,11 @@ public class AdapterFuelEfficiency extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType)
         {
 
-            case 0:
+            case ModelFuel.GROUPTYPE_TYPE:
                 View view= layoutInflater.inflate(R.layout.row_group_header,parent,false);
                 ClassGroup classGroup=new ClassGroup(view);
                 return classGroup;
-            case 1:
+            case ModelFuel.DATA_TYPE:
                 view= layoutInflater.inflate(R.layout.row_fuel_efficiency,parent,false);
                 ClassData classEfficinecy =new ClassData(view);
                 return classEfficinecy;
@@ -60,7 +60,7 @@ public class AdapterFuelEfficiency extends RecyclerView.Adapter<RecyclerView.Vie
         switch (modelFuel.getType())
         {
 
-            case 0:
+            case ModelFuel.GROUPTYPE_TYPE:
                 try
                 {
                     ClassGroup efficiency=(ClassGroup)holder;
@@ -70,7 +70,7 @@ public class AdapterFuelEfficiency extends RecyclerView.Adapter<RecyclerView.Vie
                     e.printStackTrace();
                 }
                 break;
-            case 1:
+            case ModelFuel.DATA_TYPE:
                 try
                 {
                     ClassData efficiency=(ClassData)holder;

@@ -41,11 +41,11 @@ public class AdapterFuelFillingDropping extends RecyclerView.Adapter<RecyclerVie
         switch (viewType)
         {
 
-            case 0:
+            case ModelFuel.GROUPTYPE_TYPE:
                 View view= layoutInflater.inflate(R.layout.row_group_header,parent,false);
                 ClassGroup classGroup=new ClassGroup(view);
                 return classGroup;
-            case 1:
+            case ModelFuel.DATA_TYPE:
                 view= layoutInflater.inflate(R.layout.row_fuel_filling_dropping,parent,false);
                 ClassEfficinecy classEfficinecy =new ClassEfficinecy(view);
                 return classEfficinecy;
@@ -59,7 +59,7 @@ public class AdapterFuelFillingDropping extends RecyclerView.Adapter<RecyclerVie
         switch (modelFuel.getType())
         {
 
-            case 0:
+            case ModelFuel.GROUPTYPE_TYPE:
                 try
                 {
                     ClassGroup classGroup =(ClassGroup)holder;
@@ -69,7 +69,7 @@ public class AdapterFuelFillingDropping extends RecyclerView.Adapter<RecyclerVie
                     e.printStackTrace();
                 }
                 break;
-            case 1:
+            case ModelFuel.DATA_TYPE:
                 try
                 {
                     ClassEfficinecy classEfficientData=(ClassEfficinecy) holder;

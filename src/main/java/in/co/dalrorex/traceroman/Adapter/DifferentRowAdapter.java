@@ -47,13 +47,13 @@ public class DifferentRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Only view types 0, 1 and 2 get a holder. Any other type returns null, so getmType must
         // stay within 0 to 2.
         switch (viewType) {
-            case 0:
+            case ModelSummery.HEADER_TYPE:
                 view = layoutInflater.inflate(R.layout.row_header, parent, false);
                 return new DateViewHolder(view);
-            case 1:
+            case ModelSummery.CONTENT_TYPE:
                 view = layoutInflater.inflate(R.layout.row_summery, parent, false);
                 return new DataViewHolder(view);
-            case 2:
+            case ModelSummery.FOOTER_TYPE:
                 view = layoutInflater.inflate(R.layout.row_footer, parent, false);
                 return new FooterViewHolder(view);
         }
@@ -66,7 +66,7 @@ public class DifferentRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final ModelSummery dataModel = data.get(position);
         if (dataModel != null) {
             switch (dataModel.getmType()) {
-                case 0:
+                case ModelSummery.HEADER_TYPE:
                     try {
                         // The epoch date is in seconds and Date expects milliseconds, so
                         // 1600000000 becomes 1600000000000.
@@ -81,7 +81,7 @@ public class DifferentRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ModelSummery.CONTENT_TYPE:
                     try {
                         ((DataViewHolder) holder).textTime.setText(dataModel.getStrSTDate());
                         ((DataViewHolder) holder).textLocation.setText(dataModel.getStrSTLocation());
@@ -98,7 +98,7 @@ public class DifferentRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         e.printStackTrace();
                     }
                     break;
-                case 2:
+                case ModelSummery.FOOTER_TYPE:
                     try {
                         ((FooterViewHolder) holder).textTotalTripCount.setText(dataModel.getTripCount());
                         ((FooterViewHolder) holder).textTotalDistance.setText(dataModel.getTripSummeryDistance() + " Km");

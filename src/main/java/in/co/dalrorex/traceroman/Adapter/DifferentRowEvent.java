@@ -54,13 +54,13 @@ public abstract class DifferentRowEvent extends RecyclerView.Adapter<RecyclerVie
         // Types outside 0 to 2 get no holder and return null, so getType must stay within that
         // range.
         switch (viewType) {
-            case 0:
+            case ModelEventReport.GROUPTYPE_TYPE:
                 view = layoutInflater.inflate(R.layout.row_group_header, parent, false);
                 return new GroupClass(view);
-            case 1:
+            case ModelEventReport.DATE_TYPE:
                 view = layoutInflater.inflate(R.layout.layout_date, parent, false);
                 return new DateClass(view);
-            case 2:
+            case ModelEventReport.CONTENT_TYPE:
                 view = layoutInflater.inflate(R.layout.layout_event_content, parent, false);
                 return new ContentClass(view);
         }
@@ -73,21 +73,21 @@ public abstract class DifferentRowEvent extends RecyclerView.Adapter<RecyclerVie
 
         if (modelEventReport1 != null) {
             switch (modelEventReport1.getType()) {
-                case 0:
+                case ModelEventReport.GROUPTYPE_TYPE:
                     try {
                         ((GroupClass) holder).textViewGroupName.setText(modelEventReport1.getStrGroup());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case ModelEventReport.DATE_TYPE:
                     try {
                         ((DateClass) holder).textViewDate.setText(modelEventReport1.getStrDate());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 2:
+                case ModelEventReport.CONTENT_TYPE:
                     try {
                         ((ContentClass) holder).textVehicleNo.setText(modelEventReport1.getVehicleNo());
                         ((ContentClass) holder).eventName.setText(modelEventReport1.getEventName());

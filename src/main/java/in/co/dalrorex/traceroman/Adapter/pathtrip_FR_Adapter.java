@@ -122,16 +122,16 @@ public class pathtrip_FR_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // getmType must be 0, 1 or 2. Any other value falls through to the null return.
         switch (viewType) {
-            case 0:
+            case ModelSummery.HEADER_TYPE:
                 View viewHeader = layoutInflater.inflate(R.layout.row_header, parent, false);
                 DateViewHolder dateVH = new DateViewHolder(viewHeader);
                 return dateVH;
 
-            case 1:
+            case ModelSummery.CONTENT_TYPE:
                 View viewItem = layoutInflater.inflate(R.layout.row_summery, parent, false);
                 DataViewHolder dataVH = new DataViewHolder(viewItem);
                 return dataVH;
-            case 2:
+            case ModelSummery.FOOTER_TYPE:
                 View viewFooter = layoutInflater.inflate(R.layout.row_footer, parent, false);
                 FooterViewHolder footerVH = new FooterViewHolder(viewFooter);
                 return footerVH;
@@ -145,7 +145,7 @@ public class pathtrip_FR_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (modelSummery != null) {
             switch (modelSummery.getmType()) {
-                case 0:
+                case ModelSummery.HEADER_TYPE:
                     try {
                         // getEpochDate holds seconds as a decimal string. For example "1600000000"
                         // becomes 1600000000000 ms. Text that is not a number throws, is logged,
@@ -163,7 +163,7 @@ public class pathtrip_FR_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     break;
 
-                case 1:
+                case ModelSummery.CONTENT_TYPE:
                     // A cast fails only if the holder's type differs from the item's mType. The
                     // exception is logged and the row stays unbound.
                     try {
@@ -204,7 +204,7 @@ public class pathtrip_FR_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     break;
 
-                case 2:
+                case ModelSummery.FOOTER_TYPE:
                     try {
                         ((FooterViewHolder) holder).textTotalTripCount.setText(modelSummery.getTripCount());
                         ((FooterViewHolder) holder).textTotalDistance.setText(modelSummery.getTripSummeryDistance() + " Km");

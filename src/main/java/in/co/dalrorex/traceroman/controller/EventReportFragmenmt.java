@@ -227,21 +227,21 @@ public class EventReportFragmenmt extends Fragment implements View.OnClickListen
             Iterator<String> i = grp_arr.keys();
             while (i.hasNext()) {
                 String groupName = i.next();
-                list.add(new ModelEventReport(0, groupName));
+                list.add(new ModelEventReport(ModelEventReport.GROUPTYPE_TYPE, groupName));
                 System.out.println("GROUP :" + groupName);
                 JSONObject dateObj = grp_arr.getJSONObject(groupName);
                 Iterator<String> iDate = dateObj.keys();
                 while (iDate.hasNext()) {
                     String strDateVal = iDate.next();
                     System.out.println("DATE :" + strDateVal);
-                    list.add(new ModelEventReport(1, "",
+                    list.add(new ModelEventReport(ModelEventReport.DATE_TYPE, "",
                             strDateVal));
                     JSONArray jsonArrayEvtReport = dateObj.getJSONArray(strDateVal);
                     for (int e = 0; e < jsonArrayEvtReport.length(); e++) {
                         JSONObject obj = jsonArrayEvtReport.getJSONObject(e);
                         // Every field is read with getString, so an event lacking any one of these
                         // keys ends the whole parse at that row.
-                        ModelEventReport pt = new ModelEventReport(2, String.valueOf(obj.getString("loc")), String.valueOf(obj.getString("e_name")),
+                        ModelEventReport pt = new ModelEventReport(ModelEventReport.CONTENT_TYPE, String.valueOf(obj.getString("loc")), String.valueOf(obj.getString("e_name")),
                                 String.valueOf(obj.getString("sdt")), String.valueOf(obj.getString("ests")),
                                 String.valueOf(obj.getString("drv_name")), String.valueOf(obj.getString("loc_lat")),
                                 String.valueOf(obj.getString("eotherdet")), String.valueOf(obj.getString("dur")),

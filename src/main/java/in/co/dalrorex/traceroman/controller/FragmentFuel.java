@@ -754,11 +754,11 @@ public class FragmentFuel extends Fragment implements View.OnClickListener {
             Iterator x = jsonArr_Data.keys();
             while (x.hasNext()) {
                 String key = (String) x.next();
-                arrayList.add(new ModelFuel(0, key));
+                arrayList.add(new ModelFuel(ModelFuel.GROUPTYPE_TYPE, key));
                 JSONArray array = jsonArr_Data.getJSONArray(key);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObjectA = (JSONObject) array.get(i);
-                    ModelFuel modelFuel = new ModelFuel(1, fuel_unit, dist_unit, effi_unit,
+                    ModelFuel modelFuel = new ModelFuel(ModelFuel.DATA_TYPE, fuel_unit, dist_unit, effi_unit,
                             jsonObjectA.getString("veh_id"),
                             jsonObjectA.getString("veh_no"),
                             jsonObjectA.getString("drv_name"),
@@ -793,12 +793,12 @@ public class FragmentFuel extends Fragment implements View.OnClickListener {
 
                 String key = (String) x.next();
 
-                arrayList.add(new ModelFuel(0, key));
+                arrayList.add(new ModelFuel(ModelFuel.GROUPTYPE_TYPE, key));
 
                 JSONArray array = jsonArr_Data.getJSONArray(key);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObjectA = (JSONObject) array.get(i);
-                    modelFuel = new ModelFuel(1, fuel_unit,
+                    modelFuel = new ModelFuel(ModelFuel.DATA_TYPE, fuel_unit,
 
                             jsonObjectA.getString("veh_no"),
                             jsonObjectA.getString("veh_ID"),

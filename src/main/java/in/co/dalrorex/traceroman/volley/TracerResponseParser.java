@@ -289,7 +289,7 @@ public class TracerResponseParser {
 
 
                         // device header row, followed by its trips
-                        modelSummeryArrayList.add(new ModelSummery(0, devName,null,null,null,null,null,null,null));
+                        modelSummeryArrayList.add(new ModelSummery(ModelSummery.HEADER_TYPE, devName,null,null,null,null,null,null,null));
 
                         JSONArray jsonArray=jobj.getJSONArray(key);
                         for(int j=0;j<jsonArray.length();j++){
@@ -298,7 +298,7 @@ public class TracerResponseParser {
                             // these fields throws JSONException to the outer catch, which ends the
                             // whole parse with the rows so far and no summary row.
                             try {
-                                mst=new ModelSummery(1,null,jobj1.getString("st_date"),jobj1.getString("st_loc"),jobj1.getString("distance"),jobj1.getString("tot_duration"),jobj1.getString("ed_date"),jobj1.getString("st_date_1"),jobj1.getString("ed_loc"));
+                                mst=new ModelSummery(ModelSummery.CONTENT_TYPE,null,jobj1.getString("st_date"),jobj1.getString("st_loc"),jobj1.getString("distance"),jobj1.getString("tot_duration"),jobj1.getString("ed_date"),jobj1.getString("st_date_1"),jobj1.getString("ed_loc"));
                                 modelSummeryArrayList.add(mst);
                             }catch (NullPointerException e){
                                 e.printStackTrace();
@@ -306,7 +306,7 @@ public class TracerResponseParser {
                         }
                     }
                 }
-                modelSummeryArrayList.add(new ModelSummery(2,smry.getString("trip_count"),smry.getString("smry_dist"),smry.getString("smry_dur")));
+                modelSummeryArrayList.add(new ModelSummery(ModelSummery.FOOTER_TYPE,smry.getString("trip_count"),smry.getString("smry_dist"),smry.getString("smry_dur")));
             }
         }catch (JSONException e){
             e.printStackTrace();
