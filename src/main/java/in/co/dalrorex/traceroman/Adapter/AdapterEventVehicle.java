@@ -106,13 +106,13 @@ public class AdapterEventVehicle extends RecyclerView.Adapter<AdapterEventVehicl
 
                     // Each query scans the full list, not the previous result, so both narrowing
                     // and widening a query work.
-                    for (ModelVehicle androidVersion : mArrayList) {
+                    for (ModelVehicle vehicle : mArrayList) {
 
                         // Case-insensitive substring match on the vehicle number: "ab" matches
                         // "MH12AB1234".
-                        if (androidVersion.getVehicleNo().toLowerCase().contains(charString.toLowerCase())) {
+                        if (vehicle.getVehicleNo().toLowerCase().contains(charString.toLowerCase())) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(vehicle);
                         }
                     }
 

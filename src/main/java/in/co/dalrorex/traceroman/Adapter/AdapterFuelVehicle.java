@@ -114,13 +114,13 @@ public class AdapterFuelVehicle extends RecyclerView.Adapter<AdapterFuelVehicle.
 
                     ArrayList<ModelVehicle> filteredList = new ArrayList<>();
 
-                    for (ModelVehicle androidVersion : mArrayList) {
+                    for (ModelVehicle vehicle : mArrayList) {
 
                         // Case-insensitive substring match on the vehicle number only. For
                         // example, "ab" matches "XAB12".
-                        if (androidVersion.getVehicleNo().toLowerCase().contains(charString.toLowerCase()) ) {
+                        if (vehicle.getVehicleNo().toLowerCase().contains(charString.toLowerCase()) ) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(vehicle);
                         }
                     }
 

@@ -477,9 +477,9 @@ public class AdapterGroupsFromJson extends RecyclerView.Adapter<AdapterGroupsFro
                     resultList = mArrayList;
                 } else {
                     List<ModelGroup> filteredList = new ArrayList<>();
-                    for (ModelGroup androidVersion : mArrayList) {
-                        if (androidVersion.getStrGroupName().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(androidVersion);
+                    for (ModelGroup group : mArrayList) {
+                        if (group.getStrGroupName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(group);
                         }
                     }
                     resultList = filteredList;

@@ -133,11 +133,11 @@ public class AdapterShowPathVehicle extends RecyclerView.Adapter<AdapterShowPath
 
                     ArrayList<ModelVehicle> filteredList = new ArrayList<>();
 
-                    for (ModelVehicle android : mArrayList) {
+                    for (ModelVehicle vehicle : mArrayList) {
 
-                        if (android.getVehicleNo().toLowerCase().contains(query)) {
+                        if (vehicle.getVehicleNo().toLowerCase().contains(query)) {
 
-                            filteredList.add(android);
+                            filteredList.add(vehicle);
                         }
                     }
 

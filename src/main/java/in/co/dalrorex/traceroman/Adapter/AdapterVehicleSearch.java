@@ -133,11 +133,11 @@ public class AdapterVehicleSearch extends RecyclerView.Adapter<AdapterVehicleSea
 
                     ArrayList<ModelVehicle> filteredList = new ArrayList<>();
 
-                    for (ModelVehicle android : mArrayList) {
+                    for (ModelVehicle vehicle : mArrayList) {
 
-                        if (android.getVehicleNo().toLowerCase().contains(query)) {
+                        if (vehicle.getVehicleNo().toLowerCase().contains(query)) {
 
-                            filteredList.add(android);
+                            filteredList.add(vehicle);
                         }
                     }
 

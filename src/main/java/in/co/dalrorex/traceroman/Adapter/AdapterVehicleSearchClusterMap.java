@@ -152,11 +152,11 @@ public class AdapterVehicleSearchClusterMap extends RecyclerView.Adapter<Adapter
 
                     ArrayList<ModelVehicle> filteredList = new ArrayList<>();
 
-                    for (ModelVehicle android : mArrayList) {
+                    for (ModelVehicle vehicle : mArrayList) {
 
-                        if (android.getVehicleNo().toLowerCase().contains(query)) {
+                        if (vehicle.getVehicleNo().toLowerCase().contains(query)) {
 
-                            filteredList.add(android);
+                            filteredList.add(vehicle);
                         }
                     }
 

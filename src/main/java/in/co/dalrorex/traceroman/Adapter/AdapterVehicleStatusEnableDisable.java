@@ -43,18 +43,18 @@ public class AdapterVehicleStatusEnableDisable extends RecyclerView.Adapter<Adap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ClassStatusEnableDisable adapterVehicleStatusEnableDisable1, final int pos) {
+    public void onBindViewHolder(@NonNull final ClassStatusEnableDisable holder, final int pos) {
         ModelSetting modelVehicle = mArrayList.get(pos);
         // A status of "1" means enabled and checks the switch. Any other value leaves it
         // unchecked.
-        adapterVehicleStatusEnableDisable1.aSwitch.setOnCheckedChangeListener(null);
+        holder.aSwitch.setOnCheckedChangeListener(null);
         if (modelVehicle.getVehicleStatus().equals("1")) {
-            adapterVehicleStatusEnableDisable1.aSwitch.setChecked(true);
+            holder.aSwitch.setChecked(true);
         } else {
-            adapterVehicleStatusEnableDisable1.aSwitch.setChecked(false);
+            holder.aSwitch.setChecked(false);
         }
-        adapterVehicleStatusEnableDisable1.textviewVehicleStaus.setText(modelVehicle.getStatusString());
-        adapterVehicleStatusEnableDisable1.aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        holder.textviewVehicleStaus.setText(modelVehicle.getStatusString());
+        holder.aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (((Switch) buttonView).isChecked()) {

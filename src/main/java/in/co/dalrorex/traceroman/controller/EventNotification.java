@@ -248,9 +248,9 @@ public class EventNotification extends AppCompatActivity {
         refreshlayout.setRefreshing(false);
 
 
-        List<ModelEventNotification> vehicleList = null;
+        List<ModelEventNotification> eventList = null;
 
-        vehicleList = new ArrayList<ModelEventNotification>();
+        eventList = new ArrayList<ModelEventNotification>();
 
         for (int i = 0; i < dataAclist.size(); i++) {
             HashMap<String, String> map = dataAclist.get(i);
@@ -261,20 +261,20 @@ public class EventNotification extends AppCompatActivity {
             data.setEventId(map.get("eventId"));
             data.setEventName(map.get("eventName"));
             data.setEventStatus(map.get("eventStatus"));
-            vehicleList.add(data);
+            eventList.add(data);
         }
         searchLayout.setVisibility(View.VISIBLE);
-        listeEvents = vehicleList;
+        listeEvents = eventList;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapterEventNotification = new AdapterEventNotification(EventNotification.this, this, vehicleList);
+        adapterEventNotification = new AdapterEventNotification(EventNotification.this, this, eventList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapterEventNotification);
 
         // Only the count of "1" statuses matters; the copies are never read.
         ArrayList<ModelEventNotification> checkAll = new ArrayList<>();
-        for (int i = 0; i < vehicleList.size(); i++) {
-            ModelEventNotification eventStatusList = vehicleList.get(i);
-            if (vehicleList.get(i).getEventStatus().equals("1")) {
+        for (int i = 0; i < eventList.size(); i++) {
+            ModelEventNotification eventStatusList = eventList.get(i);
+            if (eventList.get(i).getEventStatus().equals("1")) {
                 ModelEventNotification eventStatusList1 = new ModelEventNotification();
                 eventStatusList1.setEventStatus(eventStatusList.getEventStatus());
                 checkAll.add(eventStatusList1);
@@ -283,7 +283,7 @@ public class EventNotification extends AppCompatActivity {
         }
         // The switch is on only when every event has status "1". For an empty list, 0 == 0 also
         // turns it on.
-        if (vehicleList.size() == checkAll.size()) {
+        if (eventList.size() == checkAll.size()) {
             swichall.setChecked(true);
         } else {
             swichall.setChecked(false);

@@ -154,9 +154,9 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
     BroadcastReceiver broadcastReceiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String refreshedToken = intent.getStringExtra("MSG");
+            String message = intent.getStringExtra("MSG");
 
-            if (refreshedToken != null) {
+            if (message != null) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(VehicleInfo.this);
                 dialog.setTitle("Tracer Notification");
                 dialog.setMessage(intent.getStringExtra("MSG"));
@@ -665,12 +665,12 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
                         // visible only if nothing matched. A non-match shows it while filteredList
                         // is empty, and any later match hides it again.
                         for (int i = 0; i < globalModelVehicle.size(); i++) {
-                            String languageName = globalModelVehicle.get(i).getVehicleNo().toLowerCase();
-                            if (languageName.contains(searchViewGroup.getQuery().toString().toLowerCase())) {
+                            String vehicleNo = globalModelVehicle.get(i).getVehicleNo().toLowerCase();
+                            if (vehicleNo.contains(searchViewGroup.getQuery().toString().toLowerCase())) {
 
                                 // Vehicles with an empty number are never listed, even though
                                 // contains matches an empty query on any string.
-                                if (languageName.length() > 0) {
+                                if (vehicleNo.length() > 0) {
                                     isSearchEnable = true;
                                     filteredList.add(globalModelVehicle.get(i));
                                     btnDataNotAvailable.setVisibility(View.GONE);
@@ -905,10 +905,10 @@ public class VehicleInfo extends AppCompatActivity implements UtilsConnectivityR
                             && globalFuel != null && !globalFuel.isEmpty()) {
 
                         for (int i = 0; i < globalModelVehicle.size(); i++) {
-                            String languageName = globalModelVehicle.get(i).getVehicleNo().toLowerCase();
-                            if (languageName.contains(searchString)) {
+                            String vehicleNo = globalModelVehicle.get(i).getVehicleNo().toLowerCase();
+                            if (vehicleNo.contains(searchString)) {
 
-                                if (languageName.length() > 0) {
+                                if (vehicleNo.length() > 0) {
                                     isSearchEnable = true;
                                     filteredList.add(globalModelVehicle.get(i));
                                     btnDataNotAvailable.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class TracerRequestCreator {
 
     JSONObject jsonObjP,jsonObj,jsonEmptyObj;
-    String jsonLogout="";
+    String jsonRequest="";
     String jsonUpdateDeviceId="";
     private String TAG=TracerRequestCreator.class.getSimpleName();
 
@@ -57,13 +57,13 @@ public class TracerRequestCreator {
             jsonObj.put("c", "7");
             jsonObj.put("p",new JSONObject());
             jsonObj.put("t", "0");
-            jsonLogout = Constants.URL +
+            jsonRequest = Constants.URL +
                     "uts=" +
                     UtilsTimeInMill.timeInMillSec() +
                     "&controller=mob_api_v3" +
                     "&data="+
                     jsonObj.toString();
-            Log.e("STS CLR REQ",jsonLogout);
+            Log.e("STS CLR REQ",jsonRequest);
         }
         catch (JSONException e2) {
             Log.e(TAG, "JSON error inside :" + TAG + " :" + e2.getMessage());
@@ -71,7 +71,7 @@ public class TracerRequestCreator {
         catch (Exception e3) {
             Log.e(TAG, "Error is :" + TAG + " :" + e3.getMessage());
         }
-        return jsonLogout;
+        return jsonRequest;
     }
     public String makeEventNotification() {
         try {
@@ -81,13 +81,13 @@ public class TracerRequestCreator {
             jsonObj.put("c", "8");
             jsonObj.put("p",new JSONObject());
             jsonObj.put("t", "0");
-            jsonLogout = Constants.URL +
+            jsonRequest = Constants.URL +
                     "uts=" +
                     UtilsTimeInMill.timeInMillSec() +
                     "&controller=mob_api_v3" +
                     "&data="+
                     jsonObj.toString();
-            Log.e("STS CLR REQ",jsonLogout);
+            Log.e("STS CLR REQ",jsonRequest);
         }
         catch (JSONException e2) {
             Log.e(TAG, "JSON error inside :" + TAG + " :" + e2.getMessage());
@@ -95,7 +95,7 @@ public class TracerRequestCreator {
         catch (Exception e3) {
             Log.e(TAG, "Error is :" + TAG + " :" + e3.getMessage());
         }
-        return jsonLogout;
+        return jsonRequest;
     }
     public String makeEventNotificationUpdate(String id,String action) {
         try {
@@ -107,13 +107,13 @@ public class TracerRequestCreator {
             jsonObj.put("c", "8");
             jsonObj.put("p",jsonObjP);
             jsonObj.put("t", "0");
-            jsonLogout = Constants.URL +
+            jsonRequest = Constants.URL +
                     "uts=" +
                     UtilsTimeInMill.timeInMillSec() +
                     "&controller=mob_api_v3" +
                     "&data="+
                     jsonObj.toString();
-            Log.e("STS CLR REQ",jsonLogout);
+            Log.e("STS CLR REQ",jsonRequest);
         }
         catch (JSONException e2) {
             Log.e(TAG, "JSON error inside :" + TAG + " :" + e2.getMessage());
@@ -121,7 +121,7 @@ public class TracerRequestCreator {
         catch (Exception e3) {
             Log.e(TAG, "Error is :" + TAG + " :" + e3.getMessage());
         }
-        return jsonLogout;
+        return jsonRequest;
     }
 
     public String makeLogoutJson() {
@@ -131,13 +131,13 @@ public class TracerRequestCreator {
             jsonObj.put("c", "2");
             jsonObj.put("p",new JSONObject());
             jsonObj.put("t", "0");
-            jsonLogout = Constants.URL +
+            jsonRequest = Constants.URL +
                     "uts=" +
                     UtilsTimeInMill.timeInMillSec() +
                     "&controller=login" +
                     "&data="+
                     jsonObj.toString();
-            Log.e("LOGOUT JSON REQUEST",jsonLogout);
+            Log.e("LOGOUT JSON REQUEST",jsonRequest);
         }
         catch (JSONException e2) {
             Log.e(TAG, "JSON error inside :" + TAG + " :" + e2.getMessage());
@@ -145,7 +145,7 @@ public class TracerRequestCreator {
         catch (Exception e3) {
             Log.e(TAG, "Error is :" + TAG + " :" + e3.getMessage());
         }
-        return jsonLogout;
+        return jsonRequest;
     }
     public  String makeGroupJson() {
         String url="";
