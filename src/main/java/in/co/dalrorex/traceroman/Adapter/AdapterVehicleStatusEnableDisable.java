@@ -57,7 +57,7 @@ public class AdapterVehicleStatusEnableDisable extends RecyclerView.Adapter<Adap
         holder.aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (((Switch) buttonView).isChecked()) {
+                if (buttonView.isChecked()) {
                     // The database key is the 1-based row position, so row 0 updates status "1"
                     // and row 4 updates "5". The list order must match the stored status ids.
                     tracerDatabase.updateVehicleStatusED(String.valueOf(pos + 1), "1");

@@ -182,8 +182,8 @@ public class UtilsDateRangeSelector extends AppCompatActivity implements View.On
             Date date = new Date();
             Date d = null;
             try {
-                d = (Date) formatter.parse(Firststring);
-                Date dd = (Date) formatter.parse(Laststring);
+                d = formatter.parse(Firststring);
+                Date dd = formatter.parse(Laststring);
                 // Whole days between the ends, rounded. For example, 1st to 31st gives 30 and is
                 // accepted; 1st of a 31-day month to the 1st of the next gives 31 and is rejected,
                 // so at most 31 days can be chosen.

@@ -357,9 +357,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Place
         textViewLocation.setText(location);
 
         try {
-            String time = updatetime;
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            Date date = (Date) formatter.parse(time);
+            Date date = formatter.parse(updatetime);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
 
             textViewCurrentDateTime.setText(dateFormat.format(date).replace("a.m.", "AM").replace("p.m.", "PM").replace("pm", "PM").replace("am", "AM"));
