@@ -35,13 +35,11 @@ public class DirectionFinder {
     private DirectionFinderListener listener;
     private String origin;
     private String destination;
-    private Context context;
 
     public DirectionFinder(DirectionFinderListener listener, String origin, String destination, Context context) {
         this.listener = listener;
         this.origin = origin;
         this.destination = destination;
-        this.context = context;
     }
 
     public void execute() throws UnsupportedEncodingException {
