@@ -60,6 +60,9 @@ public class StartTest {
         Screens.waitFor(login::isFinishing);
         Intent toDashBoardAgain = shadowOf(login).getNextStartedActivity();
         assertEquals(DashBoard.class.getName(), toDashBoardAgain.getComponent().getClassName());
+        // The session keeps the user, not the password.
+        assertEquals("demo", login.getSharedPreferences("LEMSOFT", 0).getString("username", null));
+        assertFalse(login.getSharedPreferences("LEMSOFT", 0).contains("password"));
 
         Activity dashBoard = Robolectric.buildActivity(DashBoard.class, toDashBoardAgain).setup().get();
         assertNotNull(dashBoard.findViewById(R.id.fragment_navigation_drawer));

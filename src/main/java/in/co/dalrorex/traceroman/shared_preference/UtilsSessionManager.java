@@ -29,7 +29,8 @@ public class UtilsSessionManager {
     public void createLoginSession(String email, String password) {
         editor.putBoolean(IS_LOGIN, true);
         editor.putString(KEY_EMAIL, email);
-        editor.putString(KEY_PASSWORD, password);
+        // The password is not kept in plain text, and one an earlier login stored goes.
+        editor.remove(KEY_PASSWORD);
         editor.commit();// commit changes
     }
 
