@@ -1,7 +1,9 @@
 package in.co.dalrorex.traceroman;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -183,6 +186,23 @@ public class EventReportTest {
         click(R.id.submitButton);
         assertEquals("Please select an event or group", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, report.getView().findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void eventScreensWifiTapTellsTheLastUpdateAndOfflineItsMasterSwitchKeepsTheStoredEvents() {
+        EventReportEditEvent edit = (EventReportEditEvent) open(R.id.btnEvent, EventReportEditEvent.class).get();
+        Screens.waitFor(() -> ((RecyclerView) edit.findViewById(R.id.rv_eventNotification)).getAdapter() != null);
+        edit.findViewById(R.id.wifi).performClick();
+        assertTrue(Screens.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .get(0).matches("Last Updated - .+|Not updated yet"));
+        back(edit, Activity.RESULT_CANCELED);
+
+        // Opened offline, the screen has no list of events to apply the switch to.
+        shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        EventReportEditEvent offline = (EventReportEditEvent) open(R.id.btnEvent, EventReportEditEvent.class).get();
+        offline.findViewById(R.id.swichall).performClick();
+        assertEquals(6, db.getAllEvents().size());
+        assertEquals("1", eventStatusOf("1"));
     }
 
     @Test

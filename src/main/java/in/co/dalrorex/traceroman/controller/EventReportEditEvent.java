@@ -68,6 +68,7 @@ public class EventReportEditEvent extends AppCompatActivity {
     int netWorkStatus = 0;
     Tooltip mTooltip;
     Menu mMenu;
+    private Monitor netMonitor;
 
     TracerDatabase tracerDatabase;
     LinearLayout searchLayout;
@@ -258,7 +259,7 @@ public class EventReportEditEvent extends AppCompatActivity {
         getEnableDisableStatus();
         // Status changes keep arriving after start-up. getConnectionStatus changes the icon only
         // for 100 and 101 and ignores any other value.
-        NoNet.check(this).callback(new Monitor.Callback() {
+        netMonitor = NoNet.check(this).callback(new Monitor.Callback() {
             @Override
             public void onConnectionEvent(int type) {
                 getConnectionStatus(type);
@@ -304,12 +305,12 @@ public class EventReportEditEvent extends AppCompatActivity {
     }
 
     /**
-     * Applies one status ("1" on, "0" off) to every event in the last received list. The table is
-     * cleared before the list is checked, so with no list yet it is left empty.
+     * Applies one status ("1" on, "0" off) to every event in the last received list. With no list
+     * yet, the stored events are left as they are.
      */
     public void updateStatus(String status) {
-        tracerDatabase.resetNotificationEventTable();
         if (listEvent != null && !listEvent.isEmpty()) {
+            tracerDatabase.resetNotificationEventTable();
             for (int i = 0; i < listEvent.size(); i++) {
                 HashMap<String, String> eventmap = listEvent.get(i);
                 tracerDatabase.addEventData(eventmap.get("eventId"), eventmap.get("eventName"), status);
@@ -330,6 +331,12 @@ public class EventReportEditEvent extends AppCompatActivity {
         unregisterReceiver(broacastUpdateEvent);
         unregisterReceiver(receiver);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        netMonitor.stop();
+        super.onDestroy();
     }
 
     /**
@@ -443,6 +450,14 @@ public class EventReportEditEvent extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The menu is kept so that later connectivity changes can swap the wifi icon.
+        this.mMenu = menu;
+        getMenuInflater().inflate(R.menu.wifi_menu, menu);
+        return true;
     }
 
     private void setActionIcon(boolean isAvailable) {
