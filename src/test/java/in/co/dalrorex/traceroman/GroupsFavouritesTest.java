@@ -36,7 +36,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import in.co.dalrorex.traceroman.Activity.LoginActivity;
+import in.co.dalrorex.traceroman.Adapter.AdapterFavourite;
+import in.co.dalrorex.traceroman.Adapter.AdapterVehicleData;
 import in.co.dalrorex.traceroman.controller.DashBoard;
+import in.co.dalrorex.traceroman.controller.VehicleDetailsSecond;
 import in.co.dalrorex.traceroman.controller.VehicleInfo;
 import in.co.dalrorex.traceroman.database.TracerDatabase;
 
@@ -151,6 +154,9 @@ public class GroupsFavouritesTest {
         // The van carries no fuel sensor.
         assertEquals("0(0%)/0 L", rows.get(1).get(7));
         assertEquals(R.drawable.ic_fuel_0_disabled, resId(list.getChildAt(1), R.id.imageFuel));
+
+        // Rebound to vehicles that have no cells, the rows show none.
+        assertNoCellsShownOnceRebound(list);
     }
 
     @Test
@@ -168,6 +174,11 @@ public class GroupsFavouritesTest {
         assertEquals(Color.parseColor("#B3B3B3"), ((TextView) offline.findViewById(R.id.textVehicleNo)).getCurrentTextColor());
         assertEquals(R.drawable.ic_gps_disabled, resId(offline, R.id.imgGps));
         assertEquals(R.drawable.ic_batt_0_disabled, resId(offline, R.id.imageVecBattery));
+
+        // A sort key the app does not know keeps the stored order.
+        db.getWritableDatabase().execSQL("UPDATE tbLogin SET sortKey = ?", new Object[]{"veh_name"});
+        VehicleInfo again = Robolectric.buildActivity(VehicleInfo.class, info.getIntent()).setup().get();
+        assertEquals(6, rows(again.findViewById(R.id.rv_vehiclesdata)).size());
     }
 
     @Test
@@ -256,6 +267,12 @@ public class GroupsFavouritesTest {
         assertEquals(Arrays.asList("MH02CD5678", "Stopped", "Sunil Patil"), rows.get(0).subList(0, 3));
         assertEquals(stored("MH02CD5678", "tplLocationStering"), rows.get(0).get(4));
         assertEquals(View.GONE, favourites.getView().findViewById(R.id.favtext).getVisibility());
+        assertNoCellsShownOnceRebound(list(favourites, R.id.rvFav));
+
+        db.getWritableDatabase().execSQL("UPDATE tbLogin SET sortKey = ?", new Object[]{"veh_name"});
+        openFromDrawer(1);
+        favourites = openFromDrawer(3);
+        assertEquals(1, rows(list(favourites, R.id.rvFav)).size());
 
         // A change of network reaches the screen's own connectivity receiver.
         shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -275,6 +292,10 @@ public class GroupsFavouritesTest {
 
         answerRemove(list, 0, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, db.getVehicleDataFav().size());
+        // Kept, the card opens its vehicle again.
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.cardView).performClick();
+        assertEquals(VehicleDetailsSecond.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
 
         answerRemove(list, 0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, db.getVehicleDataFav().size());
@@ -364,6 +385,25 @@ public class GroupsFavouritesTest {
         assertTrue(Screens.texts(confirm.getWindow().getDecorView()).contains("Do you want to remove this vehicle from your favourites?"));
         confirm.getButton(button).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Gives a shown list's adapter no battery, input or fuel cells: its rebound first row shows none. */
+    private static void assertNoCellsShownOnceRebound(RecyclerView list) {
+        List<HashMap<String, String>> none = new ArrayList<>();
+        if (list.getAdapter() instanceof AdapterFavourite) {
+            AdapterFavourite favourite = (AdapterFavourite) list.getAdapter();
+            favourite.listBattery = favourite.listInput1 = favourite.listInput2 = favourite.listFuel = none;
+        } else {
+            AdapterVehicleData vehicles = (AdapterVehicleData) list.getAdapter();
+            vehicles.listBattery = vehicles.listInput1 = vehicles.listInput2 = vehicles.listFuel = none;
+        }
+        list.getAdapter().notifyDataSetChanged();
+        layOut(list);
+        View card = list.getChildAt(0);
+        assertNull(((ImageView) card.findViewById(R.id.imageVecBattery)).getDrawable());
+        assertNull(((ImageView) card.findViewById(R.id.imageFuel)).getDrawable());
+        assertEquals("", ((TextView) card.findViewById(R.id.textIP1)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.fuelStatus)).getText().toString());
     }
 
     /** A value of the vehicle as the last group refresh stored it. */

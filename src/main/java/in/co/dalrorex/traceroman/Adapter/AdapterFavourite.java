@@ -79,7 +79,7 @@ public class AdapterFavourite extends RecyclerView.Adapter<AdapterFavourite.Vehi
         groupId = "";
         tracerDatabase = new TracerDatabase(this.context);
 
-        // Only a login row whose sortKey is "veh_no" or "veh_ID" fills sortData. Collections.sort
+        // Only a login row whose sortKey is "veh_no" or "veh_ID" sorts the rows. Collections.sort
         // reorders the caller's vehicleList in place, so the caller sees the new order too.
         HashMap<String, String> login = tracerDatabase.getLoginDetails();
         if (login != null && !login.isEmpty()) {
@@ -98,6 +98,10 @@ public class AdapterFavourite extends RecyclerView.Adapter<AdapterFavourite.Vehi
                 }
 
             }
+        }
+        // Any other sort key, or no login row, keeps the order the caller gave.
+        if (sortData == null || sortData.isEmpty()) {
+            sortData = new ArrayList<>(vehicleList);
         }
         this.data = this.sortData;
         this.groupName = groupName;
@@ -292,6 +296,17 @@ public class AdapterFavourite extends RecyclerView.Adapter<AdapterFavourite.Vehi
         List<ModelVehicle> dataIp2 = tracerDatabase.getInput2Cell(current.getVehicleId(), listInput2);
         List<ModelVehicle> dataFuel = tracerDatabase.getFuelCell(current.getVehicleId(), listFuel);
 
+        // A recycled row first loses the cells of the vehicle it showed before, so a vehicle
+        // without a cell shows none.
+        holder.imgBattery.setImageResource(0);
+        holder.imgAlert.setImageResource(0);
+        holder.imgAc.setImageResource(0);
+        holder.imgEngine.setImageResource(0);
+        holder.fuelImage.setImageResource(0);
+        holder.textViewIpName1.setText("");
+        holder.textViewIpName2.setText("");
+        holder.textFuelStatus.setText("");
+
         // Each pass overwrites the same ImageView, so only the last matching cell decides the
         // icon.
         if (dataBatt != null && !dataBatt.isEmpty()) {
@@ -376,7 +391,8 @@ public class AdapterFavourite extends RecyclerView.Adapter<AdapterFavourite.Vehi
             public boolean onLongClick(View v) {
                 // The long press returns false, so it is not consumed and the tap can still fire
                 // when the finger lifts. Clearing the click listener first keeps the detail screen
-                // from opening under the dialog. The next bind puts the listener back.
+                // from opening under the dialog. The next bind puts the listener back, and closing
+                // the dialog in any way binds the row again.
                 holder.cardView.setOnClickListener(null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(context.getResources().getString(R.string.txt_want_to_remove_fav));
@@ -399,6 +415,12 @@ public class AdapterFavourite extends RecyclerView.Adapter<AdapterFavourite.Vehi
                     }
                 });
                 AlertDialog dialog = builder.create();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        notifyItemChanged(holder.getAdapterPosition());
+                    }
+                });
                 dialog.show();
                 return false;
             }

@@ -75,8 +75,7 @@ public class AdapterVehicleData extends RecyclerView.Adapter<AdapterVehicleData.
         if (mapData != null && !mapData.isEmpty()) {
             String sortKey = mapData.get("sortKey");
 
-            // Only the keys "veh_no" and "veh_ID" fill sortData. Any other key leaves the adapter
-            // with zero rows.
+            // Only the keys "veh_no" and "veh_ID" sort the rows.
             sortData = new ArrayList<>();
             if (sortKey.equals("veh_no")) {
                 // Collections.sort reorders the caller's list in place, so the list passed in is
@@ -93,6 +92,10 @@ public class AdapterVehicleData extends RecyclerView.Adapter<AdapterVehicleData.
 
             }
 
+        }
+        // Any other sort key, or no login row, keeps the order the caller gave.
+        if (sortData == null || sortData.isEmpty()) {
+            sortData = new ArrayList<>(data);
         }
 
         // The adapter keeps its own copy of the sorted rows. Later changes to the caller's list
@@ -315,6 +318,17 @@ public class AdapterVehicleData extends RecyclerView.Adapter<AdapterVehicleData.
                 List<ModelVehicle> listIp1 = tracerDatabase.getInput1Cell(modelVehicle.getVehicleId(), listInput1);
                 List<ModelVehicle> listIp2 = tracerDatabase.getInput2Cell(modelVehicle.getVehicleId(), listInput2);
                 List<ModelVehicle> listFuel = tracerDatabase.getFuelCell(modelVehicle.getVehicleId(), this.listFuel);
+
+                // A recycled row first loses the cells of the vehicle it showed before, so a
+                // vehicle without a cell shows none.
+                vehicleClassHolder.imgBattery.setImageResource(0);
+                vehicleClassHolder.imgAlert.setImageResource(0);
+                vehicleClassHolder.imgAc.setImageResource(0);
+                vehicleClassHolder.imgEngine.setImageResource(0);
+                vehicleClassHolder.fuelImage.setImageResource(0);
+                vehicleClassHolder.textViewIpName1.setText("");
+                vehicleClassHolder.textViewIpName2.setText("");
+                vehicleClassHolder.textFuelStatus.setText("");
 
                 if (listBatt != null && !listBatt.isEmpty()) {
 
